@@ -1,0 +1,169 @@
+package com.norvelin.mastersecurity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norvelin.DataManager.DataManager;
+import com.norvelin.Interface.ClassLocationListener;
+import com.norvelin.Utils.Constants;
+import com.norvelin.Utils.Utils;
+import com.norvelin.model.Location;
+
+public class SettingActivity extends AppCompatActivity implements View.OnClickListener, ClassLocationListener.OnLocationStateListener {
+
+    private DataManager dm;
+    private ImageView btn_tanzimate_mahalnasb, btn_tanzimat, btn_shomareha_dastresi, btn_name_zoon,
+            btn_name_rimot, btn_name_khorojiha, btn_name_nasab, btn_matn_tahrik,
+            btn_tanzimat_zamansang, btn_tanzimatpanel, btn_rahnama_estefade;
+    private TextView titleHeaderLocation;
+    private ImageView img_help;
+
+    private Location location;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_setting);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
+        btn_tanzimate_mahalnasb = (ImageView) findViewById(R.id.btn_tanzimate_mahalnasb);
+        btn_tanzimat = (ImageView) findViewById(R.id.btn_tanzimat);
+        btn_shomareha_dastresi = (ImageView) findViewById(R.id.btn_shomareha_dastresi);
+        btn_name_zoon = (ImageView) findViewById(R.id.btn_name_zoon);
+        btn_name_rimot = (ImageView) findViewById(R.id.btn_name_rimot);
+        btn_name_khorojiha = (ImageView) findViewById(R.id.btn_name_khorojiha);
+        btn_name_nasab = (ImageView) findViewById(R.id.btn_name_nasab);
+        btn_matn_tahrik = (ImageView) findViewById(R.id.btn_matn_tahrik);
+        btn_tanzimat_zamansang = (ImageView) findViewById(R.id.btn_tanzimat_zamansang);
+        btn_tanzimatpanel = (ImageView) findViewById(R.id.btn_tanzimatpanel);
+        btn_rahnama_estefade = (ImageView) findViewById(R.id.btn_rahnama_estefade);
+        img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        img_help.setVisibility(View.GONE);
+        btn_tanzimate_mahalnasb.setOnClickListener(this);
+        btn_tanzimat.setOnClickListener(this);
+        btn_shomareha_dastresi.setOnClickListener(this);
+        btn_name_zoon.setOnClickListener(this);
+        btn_name_rimot.setOnClickListener(this);
+        btn_name_khorojiha.setOnClickListener(this);
+        btn_name_nasab.setOnClickListener(this);
+        btn_matn_tahrik.setOnClickListener(this);
+        btn_tanzimat_zamansang.setOnClickListener(this);
+        btn_tanzimatpanel.setOnClickListener(this);
+        btn_rahnama_estefade.setOnClickListener(this);
+        titleHeaderLocation.setOnClickListener(this);
+        dm = new DataManager(this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.iconAnim(v);
+        Intent i = null;
+        switch (v.getId()) {
+            case R.id.btn_tanzimate_mahalnasb:
+                i = new Intent(SettingActivity.this, P1Activity.class);
+                break;
+            case R.id.btn_tanzimat:
+                i = new Intent(SettingActivity.this, P2Activity.class);
+                break;
+            case R.id.btn_shomareha_dastresi:
+                i = new Intent(SettingActivity.this, P3Activity.class);
+                break;
+            case R.id.btn_name_zoon:
+                i = new Intent(SettingActivity.this, P4Activity.class);
+                break;
+            case R.id.btn_name_rimot:
+                i = new Intent(SettingActivity.this, P5Activity.class);
+                break;
+            case R.id.btn_name_khorojiha:
+                i = new Intent(SettingActivity.this, P6Activity.class);
+                break;
+            case R.id.btn_name_nasab:
+                i = new Intent(SettingActivity.this, P7Activity.class);
+                break;
+            case R.id.btn_matn_tahrik:
+                i = new Intent(SettingActivity.this, P8Activity.class);
+                break;
+            case R.id.btn_tanzimat_zamansang:
+                i = new Intent(SettingActivity.this, P9Activity.class);
+                break;
+            case R.id.btn_tanzimatpanel:
+                i = new Intent(SettingActivity.this, P10Activity.class);
+                break;
+            case R.id.btn_rahnama_estefade:
+                showHelpDialog();
+                break;
+            case R.id.titleHeaderLocation:
+                DialogShowLocationList();
+                break;
+        }
+        if (i != null)
+            startActivity(i);
+    }
+
+    private void showHelpDialog() {
+        DialogShowHelp d = new DialogShowHelp();
+        Bundle b = new Bundle();
+        b.putString("content",
+                getResources().getString(R.string.help11));
+        b.putString("title", "\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0627\u0633\u062a\u0641\u0627\u062f\u0647");
+        d.setArguments(b);
+        d.show(getSupportFragmentManager(), "");
+    }
+
+    private void DialogShowLocationList() {
+        DialogShowLocationList d = new DialogShowLocationList();
+        d.show(getSupportFragmentManager(), "");
+    }
+
+    @Override
+    protected void onResume() {
+        LocationChange();
+        ClassLocationListener.getInstance().setListener(this);
+        super.onResume();
+    }
+
+    @Override
+    public void LocationChange() {
+        if (dm.isAdminUser()) {
+            btn_shomareha_dastresi.setVisibility(View.VISIBLE);
+            btn_matn_tahrik.setVisibility(View.VISIBLE);
+            btn_tanzimat_zamansang.setVisibility(View.VISIBLE);
+            btn_tanzimatpanel.setVisibility(View.VISIBLE);
+            btn_name_nasab.setVisibility(View.VISIBLE);
+        } else {
+            btn_shomareha_dastresi.setVisibility(View.GONE);
+            btn_matn_tahrik.setVisibility(View.GONE);
+            btn_tanzimat_zamansang.setVisibility(View.GONE);
+            btn_tanzimatpanel.setVisibility(View.GONE);
+            btn_name_nasab.setVisibility(View.GONE);
+        }
+        if (Constants.selectedLocation != null) {
+            location = Constants.selectedLocation;
+            titleHeaderLocation.setText(location.getName());
+            if (location.getDevoceModel().equalsIgnoreCase("M100")) {
+                // M100 devices have no zones, remotes, timer, installer or panel settings
+                btn_name_zoon.setVisibility(View.GONE);
+                btn_name_rimot.setVisibility(View.GONE);
+                btn_tanzimat_zamansang.setVisibility(View.GONE);
+                btn_name_nasab.setVisibility(View.GONE);
+                btn_tanzimatpanel.setVisibility(View.GONE);
+            } else {
+                //all button
+                btn_name_zoon.setVisibility(View.VISIBLE);
+                btn_name_rimot.setVisibility(View.VISIBLE);
+                if (dm.isAdminUser()) {
+                    btn_tanzimat_zamansang.setVisibility(View.VISIBLE);
+                    btn_name_nasab.setVisibility(View.VISIBLE);
+                    btn_tanzimatpanel.setVisibility(View.VISIBLE);
+                }
+            }
+        } else
+            titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
+    }
+}

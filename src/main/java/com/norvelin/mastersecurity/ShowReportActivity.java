@@ -1,0 +1,233 @@
+package com.norvelin.mastersecurity;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.util.Log;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.norvelin.Adapter.ShowReportAdapter;
+import com.norvelin.DBManager.DatabaseHandler;
+import com.norvelin.DataManager.DataManager;
+import com.norvelin.Interface.ClassLocationListener;
+import com.norvelin.Interface.ClassSMSListener;
+import com.norvelin.Utils.Constants;
+import com.norvelin.Utils.Utils;
+import com.norvelin.model.Location;
+import com.norvelin.model.Port;
+import com.norvelin.model.Remote;
+import com.norvelin.model.Report;
+import com.norvelin.model.Zone;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+public class ShowReportActivity extends AppCompatActivity implements View.OnClickListener,
+        ClassLocationListener.OnLocationStateListener, ClassSMSListener.OnSMSReceiverListener {
+
+    private ListView listreport;
+    private ShowReportAdapter listreportAdapter;
+    private TextView titleHeaderLocation;
+    private Location location;
+
+    private DatabaseHandler db;
+    private DataManager dm;
+
+    private ArrayList<Report> reportArray;
+    private ArrayList<String> reportMessagesList;
+
+    private ArrayList<Zone> zoneList;
+    private ArrayList<Port> portList;
+    private ArrayList<Remote> remoteList;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_show_report);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
+        ImageView img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        img_help.setVisibility(View.GONE);
+        listreport = (ListView)
+                findViewById(R.id.listreport);
+
+        Button btnGetReport = (Button) findViewById(R.id.btn_get_report);
+
+        reportArray = new ArrayList<>();
+
+        reportMessagesList =
+                new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.report_type_names)));
+        listreportAdapter = new ShowReportAdapter(this,
+                R.layout.item_report,
+                reportArray);
+        listreport.setAdapter(listreportAdapter);
+
+        btnGetReport.setOnClickListener(this);
+        titleHeaderLocation.setOnClickListener(this);
+
+        db = new DatabaseHandler(this);
+        dm = new DataManager(this);
+
+        remoteList = new ArrayList<>();
+        zoneList = new ArrayList<>();
+        portList = new ArrayList<>();
+
+        location = Constants.selectedLocation;
+        if (location != null) LocationChange();
+
+        getRecivesms(dm.getReport());
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        finish();
+        super.onBackPressed();
+    }
+
+    @Override
+    public void onClick(View v) {
+        Utils.iconAnim(v);
+        switch (v.getId()) {
+            case R.id.btn_get_report:
+                if (location != null) {
+                    final String result_str;
+                    result_str = String.format(Constants.codeGetDeviceReport, location.getPass());
+                    Log.v("result_str", result_str) ;
+                    sendActivationSMS(result_str);
+                }
+
+                break;
+
+            case R.id.titleHeaderLocation:
+                DialogShowLocationList();
+                break;
+        }
+    }
+
+    private void sendActivationSMS(final String code) {
+        if (location != null && location.getPhoneNumber() != null) {
+            Log.v("sendActivationSMS", location.getPhoneNumber());
+            Utils.showConfirmDialog(this, "\u0628\u0644\u0647", "\u062e\u064a\u0631", "\u0622\u064a\u0627 \u067e\u064a\u0627\u0645\u06a9 \u0627\u0631\u0633\u0627\u0644 \u0634\u0648\u062f\u061f", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(final DialogInterface dialog, int which) {
+                  Utils.sendSMSMessage(ShowReportActivity.this, location.getPhoneNumber(), code);
+                }
+            });
+        }
+    }
+
+    private void DialogShowLocationList() {
+        DialogShowLocationList d = new DialogShowLocationList();
+        d.show(getSupportFragmentManager(), "");
+    }
+
+    @Override
+    protected void onResume() {
+        ClassLocationListener.getInstance().setListener(this);
+        ClassSMSListener.getInstance().setListener(this);
+        super.onResume();
+    }
+
+
+    @Override
+    public void LocationChange() {
+        if (Constants.selectedLocation != null) {
+            location = Constants.selectedLocation;
+            titleHeaderLocation.setText(location.getName());
+            remoteList = db.getRemotes(location.getId());
+            zoneList = db.getZones(location.getId());
+            portList = db.getPorts(location.getId());
+            reportArray.clear();
+            listreportAdapter.notifyDataSetChanged();
+        } else
+            titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
+    }
+
+    public void getRecivesms(String code) {
+
+        reportArray.clear();
+        listreportAdapter.notifyDataSetChanged();
+
+        // Entries are separated by '!': 2+2 digits date, 2+2 digits time, 2 digits report id, then detail digits
+        final String replace = code.replace(" ", "");
+        final String[] portsNames = replace.replace("\n", "").split("!");
+        String reportDescription;
+        for (int i = 0; i < portsNames.length; i++) {
+
+            if (portsNames[i].length() >= 12) {
+
+                try {
+                    int reportID;
+                    Report rep = new Report();
+                    rep.setDate(portsNames[i].substring(0, 2) + " / " + portsNames[i].substring(2, 4));
+                    rep.setTime(portsNames[i].substring(4, 6) + " : " + portsNames[i].substring(6, 8));
+                    reportID = Integer.parseInt(portsNames[i].substring(8, 10));
+                    reportDescription = "";
+                    if (reportID >= 1 && reportID <= reportMessagesList.size()) {
+                        reportDescription = reportMessagesList.get(reportID - 1);
+                    }
+                    if (reportID <= 7) {
+                        if (portsNames[i].endsWith("0")) {
+                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
+                            if (remoteNumber >= 0 && remoteList.size() > remoteNumber)
+                                rep.setDescription(reportDescription.replace("#", remoteList.get(remoteNumber).getName()));
+                        } else {
+                            int remoteNumber = Integer.parseInt(portsNames[i].substring(11, 12));
+                            String temp = getResources().getString(R.string.report_message_call_sms);
+                            rep.setDescription(reportDescription.replace("#", temp.replace("x", "" + remoteNumber)));
+                        }
+
+                    } else if (reportID == 8) {
+                        int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
+                        if (remoteNumber >= 0 && zoneList.size() > remoteNumber)
+                            rep.setDescription(reportDescription.replace("#", zoneList.get(remoteNumber).getName()));
+
+
+                    } else if (reportID >= 9 && reportID <= 17) {
+                        rep.setDescription(reportDescription);
+                    } else if (reportID >= 18 && reportID <= 20) {
+                        if (portsNames[i].endsWith("0")) {
+                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11));
+                            rep.setDescription(reportDescription.replace("#", remoteNumber + ""));
+                        }
+                    } else if (reportID >= 21 && reportID <= 23) {
+                       rep.setDescription(reportDescription);
+                    } else if (reportID >= 24 && reportID <= 25) {
+                        if (portsNames[i].endsWith("0")) {
+                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
+                            if (remoteNumber >= 0 && portList.size() > remoteNumber)
+                                rep.setDescription(reportDescription.replace("#", portList.get(remoteNumber).getName()));
+                        }
+                    }
+                    if (rep != null) {
+                        rep.setNumber(i + 1);
+                        reportArray.add(rep);
+                    }
+                } catch (NumberFormatException e) {
+                    Log.v("getRecivesms", "skipped entry " + (i + 1));
+                }
+            }
+        }
+        if (reportArray.size() > 0)
+            dm.setReport(code);
+        listreportAdapter.notifyDataSetChanged();
+    }
+
+    @Override
+    public void smsReceived(final String code, final String codeNumber) {
+        Log.v("smsReceived", code);
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (codeNumber.equalsIgnoreCase("01"))
+                    getRecivesms(code);
+            }
+        });
+    }
+}

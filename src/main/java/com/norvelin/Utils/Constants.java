@@ -96,6 +96,8 @@ public class Constants {
 
     public final static String codeSelectZoneActive = "*%s**04%d*%s";
 
+    public final static String codePortControl = "*%s**05%d*%s";
+
     public final static String codeLocSettingSimTypeAndReport = "*%s**20*%d!%s!%s!";
 
     public final static String codeLocSettingChangePass = "*%s**25*%s#";

@@ -129,6 +129,7 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
             for (int i = 0; i < memoriesEdtList.size(); i++) {
                 db.addMemorySMS(new Memory(i + 1, location.getId(), memoriesEdtList.get(i).getText().toString()));
             }
+        isNewMemory = db.getMemorySMS(location.getId()).size() == 0;
     }
 
     private void updateMemory() {

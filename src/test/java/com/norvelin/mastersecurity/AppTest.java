@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,8 +43,15 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Starts the launcher screen; its SMS permission request is left answered by no one. */
+    static ActivityController<MainActivity> launch() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get()).clearNextStartedActivities();
+        return controller;
+    }
+
     static MainActivity main() {
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        return launch().get();
     }
 
     /** Clicks a view of the screen and opens the screen it starts. */
@@ -111,7 +119,7 @@ public abstract class AppTest {
 
     /** A location added through Settings > P1, as a user adds it; model 1 is M100, 2 M200 (2 ports), 3 M300. */
     static MainActivity withLocation(String name, int model) throws Exception {
-        var controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         P1Activity p1 = open(open(main, R.id.img_setting), R.id.btn_tanzimate_mahalnasb);
         type(p1, R.id.edt_loc_name, name);

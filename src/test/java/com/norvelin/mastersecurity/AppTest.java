@@ -37,6 +37,7 @@ public abstract class AppTest {
         Constants.selectedLocation = null;
         ClassLocationListener.getInstance().setListener(null);
         ClassSMSListener.getInstance().setListener(null);
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
     static void idle() {
@@ -63,7 +64,9 @@ public abstract class AppTest {
         return Robolectric.buildActivity(type, next).setup().get();
     }
 
+    /** Clicks a view; sent() then tells what this click sent. */
     static void click(Activity activity, int id) {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         activity.findViewById(id).performClick();
         idle();
     }
@@ -104,6 +107,7 @@ public abstract class AppTest {
 
     /** Confirms the screen's "send?" dialog and returns the SMS text sent, or null. */
     static String confirmAndSent() {
+        shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
         dialogButton(Dialog.BUTTON_POSITIVE);
         return sent();
     }

@@ -126,6 +126,7 @@ public abstract class AppTest {
         ActivityController<MainActivity> controller = launch();
         MainActivity main = controller.get();
         P1Activity p1 = open(open(main, R.id.img_setting), R.id.btn_tanzimate_mahalnasb);
+        click(p1, R.id.btn_new_location);
         type(p1, R.id.edt_loc_name, name);
         type(p1, R.id.edt_device_number, "09120000000");
         type(p1, R.id.edt_device_pass, "1234");

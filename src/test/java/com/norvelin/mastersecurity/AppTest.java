@@ -40,6 +40,10 @@ public abstract class AppTest {
         shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
     }
 
+    static com.norvelin.DBManager.DatabaseHandler db() {
+        return new com.norvelin.DBManager.DatabaseHandler(RuntimeEnvironment.getApplication());
+    }
+
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -3,12 +3,10 @@ package com.norvelin.mastersecurity;
 import android.content.DialogInterface;
 import android.view.View;
 
-import com.norvelin.DBManager.DatabaseHandler;
 import com.norvelin.DataManager.DataManager;
 import com.norvelin.Utils.Constants;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,10 +16,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LocationsTest extends AppTest {
-
-    static DatabaseHandler db() {
-        return new DatabaseHandler(RuntimeEnvironment.getApplication());
-    }
 
     static <T extends android.app.Activity> T settingsScreen(MainActivity main, int icon) throws Exception {
         return open(open(main, R.id.img_setting), icon);

@@ -3,7 +3,6 @@ package com.norvelin.mastersecurity;
 import android.app.Activity;
 import android.widget.Spinner;
 
-import com.norvelin.DBManager.DatabaseHandler;
 import com.norvelin.DataManager.DataManager;
 import com.norvelin.Utils.Constants;
 
@@ -21,10 +20,6 @@ public class NamesTest extends AppTest {
     static String press(Activity screen, int button) {
         click(screen, button);
         return confirmAndSent();
-    }
-
-    static DatabaseHandler db() {
-        return new DatabaseHandler(org.robolectric.RuntimeEnvironment.getApplication());
     }
 
     static int id() {

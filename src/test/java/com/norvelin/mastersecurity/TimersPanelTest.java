@@ -9,7 +9,6 @@ import com.norvelin.model.PanelSetting;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.norvelin.mastersecurity.NamesTest.db;
 import static com.norvelin.mastersecurity.NamesTest.id;
 import static com.norvelin.mastersecurity.NamesTest.press;
 import static com.norvelin.mastersecurity.NamesTest.settingsScreen;

@@ -227,9 +227,9 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
                 } else {
                     rbtn_deactive_alert.setChecked(true);
                 }
-                if (pSettings.isSingleAlert().equals("0")) {
+                if ("0".equals(pSettings.isSingleAlert())) {
                     rbtn_active_single_alert.setChecked(true);
-                } else if (pSettings.isSingleAlert().equals("2")) {
+                } else if ("2".equals(pSettings.isSingleAlert())) {
                     rbtn_deactive_single_alert.setChecked(true);
                 } else
                     rbtn_deactive_double.setChecked(true);
@@ -257,6 +257,7 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
                         db.updatePanelSetting(new PanelSetting(location.getId(), pSettings.isAlert() == 1, pSettings.isSingleAlert(), pSettings.getDuration()));
                     } else {
                         db.addPanelSetting(new PanelSetting(location.getId(), pSettings.isAlert() == 1, pSettings.isSingleAlert(), pSettings.getDuration()));
+                        isSettingExist = true;
                     }
                 }
             });

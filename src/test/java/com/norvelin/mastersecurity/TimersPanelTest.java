@@ -1,10 +1,10 @@
 package com.norvelin.mastersecurity;
 
+import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.widget.CompoundButton;
-
-import com.norvelin.model.PanelSetting;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -13,6 +13,7 @@ import static com.norvelin.mastersecurity.NamesTest.id;
 import static com.norvelin.mastersecurity.NamesTest.press;
 import static com.norvelin.mastersecurity.NamesTest.settingsScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,25 +47,40 @@ public class TimersPanelTest extends AppTest {
         assertEquals(2, db().getTimerSetting(id()).get(0).getId());
     }
 
-    @Test
-    public void panelSettingsAreSentAndStored() throws Exception {
-        P10Activity p10 = settingsScreen(R.id.btn_tanzimatpanel);
-        click(p10, R.id.rbtn_active_alert);
-        click(p10, R.id.rbtn_active_single_alert);
-        type(p10, R.id.edt_second, "30");
-        ((CompoundButton) p10.findViewById(R.id.swiRemote2)).setChecked(false);
-        assertEquals("09120000000 *1234**91*1#", press(p10, R.id.btn_send1));
-        assertEquals("09120000000 *1234**92*0#", press(p10, R.id.btn_send2));
-        assertEquals("09120000000 *1234**93*030#", press(p10, R.id.btn_send3));
-        assertEquals("09120000000 *1234**94*10111111#", press(p10, R.id.btn_send4));
-        assertEquals("09120000000 *1234**95*1003010111111#", press(p10, R.id.btn_send_all));
+    static boolean checked(Activity screen, int id) {
+        return ((CompoundButton) screen.findViewById(id)).isChecked();
+    }
 
-        PanelSetting stored = db().getPanelSetting(id());
-        assertEquals(1, stored.isAlert());
-        assertEquals("0", stored.isSingleAlert());
-        assertEquals("030", stored.getDuration());
-        assertEquals(0, db().getRemotes(id()).get(1).isSelected());
-        assertEquals(1, db().getRemotes(id()).get(2).isSelected());
+    @Test
+    public void panelSettingsSentOneByOneAreStoredOnceAndShownOnReopening() throws Exception {
+        Activity settings = open(withLocation("Home", 3), R.id.img_setting);
+        P10Activity p10 = open(settings, R.id.btn_tanzimatpanel);
+        click(p10, R.id.rbtn_active_alert);
+        assertEquals("09120000000 *1234**91*1#", press(p10, R.id.btn_send1));
+        click(p10, R.id.rbtn_deactive_double);
+        assertEquals("09120000000 *1234**92*1#", press(p10, R.id.btn_send2));
+        type(p10, R.id.edt_second, "90");
+        assertEquals("09120000000 *1234**93*090#", press(p10, R.id.btn_send3));
+        ((CompoundButton) p10.findViewById(R.id.swiRemote2)).setChecked(false);
+        assertEquals("09120000000 *1234**94*10111111#", press(p10, R.id.btn_send4));
+        assertEquals("09120000000 *1234**95*1109010111111#", press(p10, R.id.btn_send_all));
+        assertEquals(1, DatabaseUtils.queryNumEntries(db().getReadableDatabase(), "panel_setting"));
+
+        P10Activity again = open(settings, R.id.btn_tanzimatpanel);
+        assertTrue(checked(again, R.id.rbtn_active_alert));
+        assertTrue(checked(again, R.id.rbtn_deactive_double));
+        assertEquals("090", text(again, R.id.edt_second));
+        assertFalse(checked(again, R.id.swiRemote2));
+        assertTrue(checked(again, R.id.swiRemote3));
+    }
+
+    @Test
+    public void panelSettingsOpenWhenOnlyTheAlertWasSent() throws Exception {
+        Activity settings = open(withLocation("Home", 3), R.id.img_setting);
+        P10Activity p10 = open(settings, R.id.btn_tanzimatpanel);
+        click(p10, R.id.rbtn_active_alert);
+        press(p10, R.id.btn_send1);
+        assertTrue(checked(open(settings, R.id.btn_tanzimatpanel), R.id.rbtn_active_alert));
     }
 
     @Test

@@ -125,7 +125,7 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
     public void onClick(View v) {
         Utils.iconAnim(v);
         setPanelSettings();
-        if (pSettings != null) {
+        if (pSettings != null || v.getId() == R.id.titleHeaderLocation) {
             String result_str1,result_str2,result_str3,result_str4,result_str5;
             switch (v.getId()) {
 

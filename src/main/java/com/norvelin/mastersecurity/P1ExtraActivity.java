@@ -86,7 +86,6 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
                     String newPass = edt_device_pass.getText().toString().trim();
                     if (!newPass.isEmpty()) {
                         result_str = String.format("*%s**25*%s#", location.getPass(), newPass);
-                        setPass();
                         sendActivationSMS(result_str);
                     } else {
                         Toast.makeText(this, "لطفا رمز را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -152,6 +151,7 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Utils.sendSMSMessage(P1ExtraActivity.this, location.getPhoneNumber(), code);
+                        setPass();
                         db.updateLocationPass(location);
                     }
                 });

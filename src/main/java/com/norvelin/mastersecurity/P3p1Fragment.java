@@ -92,6 +92,7 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
     public void onClick(View v) {
         Utils.iconAnim(v);
 
+        if (location != null)
         switch (v.getId()) {
 
             case R.id.btn_save_send:
@@ -164,8 +165,8 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
                     String memoryNames[] = code.replace("!", " !").split("!");
                     Log.v("memoryNamessize", memoryNames.length + "");
 
-                    for (int i = 0; i < memoryNames.length && i < memoriesEdtList.size(); i++) {
-                        memoriesEdtList.get(i).setText(memoryNames[i].trim());
+                    for (int i = 0; i < memoriesEdtList.size(); i++) {
+                        memoriesEdtList.get(i).setText(i < memoryNames.length ? memoryNames[i].trim() : "");
                     }
 
                     if (isNewMemory)

@@ -111,6 +111,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
     public void onClick(View v) {
         Utils.iconAnim(v);
 
+        if (location != null)
         switch (v.getId()) {
 
             case R.id.btn_report:
@@ -200,9 +201,9 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
             memAccessList = db.getMemoryAccess(location.getId());
         }
 
-        for (int i = 0; i < memAccessList.size(); i++) {
-            memReportList.get(i).setChecked(memAccessList.get(i).isReport() == 1);
-            memControlList.get(i).setChecked(memAccessList.get(i).isControl() == 1);
+        for (int i = 0; i < memReportList.size(); i++) {
+            memReportList.get(i).setChecked(i < memAccessList.size() && memAccessList.get(i).isReport() == 1);
+            memControlList.get(i).setChecked(i < memAccessList.size() && memAccessList.get(i).isControl() == 1);
         }
 
     }

@@ -94,6 +94,7 @@ public class P3tFragment extends Fragment implements View.OnClickListener, Class
     @Override
     public void onClick(View v) {
         Utils.iconAnim(v);
+        if (location != null)
         switch (v.getId()) {
             case R.id.btn_report:
                 String result_str2 = String.format(Constants.codeMemoryCallReport, location.getPass());
@@ -215,9 +216,8 @@ public class P3tFragment extends Fragment implements View.OnClickListener, Class
                 if (codeNumber.equalsIgnoreCase("04")) {
                     // pad each separator so empty entries are kept by split
                     String[] memoryNames = code.replace("!", " !").split("!");
-                    int count = Math.min(memoryNames.length, memoriesEdtList.size());
-                    for (int i = 0; i < count; i++) {
-                        memoriesEdtList.get(i).setText(memoryNames[i].trim());
+                    for (int i = 0; i < memoriesEdtList.size(); i++) {
+                        memoriesEdtList.get(i).setText(i < memoryNames.length ? memoryNames[i].trim() : "");
                     }
                     if (isNewMemory) {
                         saveMemory();

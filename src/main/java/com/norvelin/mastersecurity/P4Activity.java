@@ -118,11 +118,13 @@ public class P4Activity extends AppCompatActivity implements View.OnClickListene
                 saveZones1();
                 break;
             case R.id.btn_report1:
+                if (location == null) break;
                 result_str = String.format(Constants.codeZonesReport1to5, location.getPass());
                 Log.v("result_str", result_str);
                 sendReportSMS(result_str);
                 break;
             case R.id.btn_save_send_zones1:
+                if (location == null) break;
                 result_str = String.format(
                         Constants.codeZonesNameSend1to5,
                         location.getPass(),
@@ -135,11 +137,13 @@ public class P4Activity extends AppCompatActivity implements View.OnClickListene
                 saveZones2();
                 break;
             case R.id.btn_report2:
+                if (location == null) break;
                 result_str = String.format(Constants.codeZonesReport6to8, location.getPass());
                 Log.v("result_str", result_str);
                 sendReportSMS(result_str);
                 break;
             case R.id.btn_save_send_zones2:
+                if (location == null) break;
                 result_str = String.format(
                         Constants.codeZonesNameSend6to8,
                         location.getPass(),
@@ -280,7 +284,7 @@ public class P4Activity extends AppCompatActivity implements View.OnClickListene
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] zonesNames = code.split("!");
+                String[] zonesNames = code.replaceFirst("!$", "").split("!", -1);
                 if (codeNumber.equalsIgnoreCase("07")) {
                     if (zonesNames.length == 5) {
                         if (!zonesNames[0].equalsIgnoreCase("")) {

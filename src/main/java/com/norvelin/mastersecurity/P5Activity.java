@@ -111,16 +111,19 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         String result_str;
         switch (view.getId()) {
             case R.id.btn_report1:
+                if (location == null) break;
                 result_str = String.format(Constants.codeRemoteReport1to4, location.getPass());
                 Log.v("result_str", result_str);
                 sendReportSMS(result_str);
                 break;
             case R.id.btn_report2:
+                if (location == null) break;
                 result_str = String.format(Constants.codeRemoteReport5to8, location.getPass());
                 Log.v("result_str", result_str);
                 sendReportSMS(result_str);
                 break;
             case R.id.btn_save_send_remotes1:
+                if (location == null) break;
                 result_str = String.format(Constants.codeRemoteNameSend1to4, location.getPass(),
                         edt_remote1.getText(),
                         edt_remote2.getText(),
@@ -135,6 +138,7 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
                 saveRemotes1();
                 break;
             case R.id.btn_save_send_remotes2:
+                if (location == null) break;
                 result_str = String.format(Constants.codeRemoteNameSend5to8, location.getPass(),
                         edt_remote5.getText(),
                         edt_remote6.getText(),
@@ -254,17 +258,17 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] zonesNames = code.split("!");
+                String[] zonesNames = code.replaceFirst("!$", "").split("!", -1);
                 if (zonesNames.length >= 4) {
 
                     if (codeNumber.equalsIgnoreCase("09")) {
-                        for (int i = 0; i < zonesNames.length; i++) {
+                        for (int i = 0; i < zonesNames.length && i < remoteEdtList.size(); i++) {
                             if (!zonesNames[i].equalsIgnoreCase(""))
                                 remoteEdtList.get(i).setText(zonesNames[i]);
                         }
                         saveRemotes1();
                     } else if (codeNumber.equalsIgnoreCase("10")) {
-                        for (int i = 0; i < zonesNames.length; i++) {
+                        for (int i = 0; i < zonesNames.length && i + 4 < remoteEdtList.size(); i++) {
                             if (!zonesNames[i].equalsIgnoreCase(""))
                                 remoteEdtList.get(i + 4).setText(zonesNames[i]);
                         }

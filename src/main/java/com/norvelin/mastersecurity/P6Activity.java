@@ -103,6 +103,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         String result_str;
         switch (view.getId()) {
             case R.id.btn_report:
+                if (location == null) break;
                 result_str = String.format(Constants.codeReportPort, location.getPass());
                 Log.v("result_str", result_str);
                 sendReportSMS(result_str);
@@ -111,6 +112,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
                 updatePorts();
                 break;
             case R.id.btn_submit:
+                if (location == null) break;
                 result_str = String.format(Constants.codeSendPort, location.getPass(),
                         edt_port1.getText().toString().trim(),
                         edt_port2.getText().toString().trim(),
@@ -190,7 +192,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] portsNames = code.split("!");
+                String[] portsNames = code.replaceFirst("!$", "").split("!", -1);
 
                 if (code_number.equalsIgnoreCase("11") && portsNames.length == 5) {
                     if (!portsNames[0].equalsIgnoreCase(""))

@@ -163,9 +163,10 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
     }
     private void saveInstallerName()
     {
-        if(isNewInstaller)
+        if(isNewInstaller) {
             db.addInstallerName(new Installer(edt_installer.getText().toString().trim(), location.getId()));
-        else
+            isNewInstaller = false;
+        } else
             db.updateInstaller(new Installer(edt_installer.getText().toString().trim(), location.getId()));
     }
     @Override

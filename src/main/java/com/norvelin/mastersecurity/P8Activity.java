@@ -105,9 +105,9 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
                         result_str2= String.format(Constants.codeSendIrritation3, location.getPass(),irritationTxt);
                     else if(selectedIrritationId==3)
                         result_str2= String.format(Constants.codeSendIrritation4, location.getPass(),irritationTxt);
+                    Log.v("result_str", result_str2);
+                    sendActivationSMS(result_str2);
                 }
-                Log.v("result_str", result_str2);
-                sendActivationSMS(result_str2);
 
 
 

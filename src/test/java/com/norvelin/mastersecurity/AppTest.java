@@ -141,12 +141,20 @@ public abstract class AppTest {
         return main;
     }
 
-    /** The panel's reply: a real SMS-DELIVER PDU (sender 1234, UCS-2) broadcast as the phone does. */
+    /** The panel's reply, from the number that every test location has. */
     static void reply(String body) {
+        reply("09120000000", body);
+    }
+
+    /** A real SMS-DELIVER PDU (UCS-2) from the sender, broadcast as the phone does. */
+    static void reply(String sender, String body) {
         byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
         ByteArrayOutputStream pdu = new ByteArrayOutputStream();
-        pdu.writeBytes(new byte[]{0x00, 0x04, 0x04, (byte) 0x81, 0x21, 0x43, 0x00, 0x08,
-                0x52, 0x10, 0x01, 0x21, 0x43, 0x65, 0x00, (byte) text.length});
+        pdu.writeBytes(new byte[]{0x00, 0x04, (byte) sender.length(), (byte) 0x81});
+        String digits = sender.length() % 2 == 0 ? sender : sender + "F"; // semi-octets, low digit first
+        for (int i = 0; i < digits.length(); i += 2)
+            pdu.write(Integer.parseInt("" + digits.charAt(i + 1) + digits.charAt(i), 16));
+        pdu.writeBytes(new byte[]{0x00, 0x08, 0x52, 0x10, 0x01, 0x21, 0x43, 0x65, 0x00, (byte) text.length});
         pdu.writeBytes(text);
         Intent intent = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION);
         intent.putExtra("pdus", new Object[]{pdu.toByteArray()});

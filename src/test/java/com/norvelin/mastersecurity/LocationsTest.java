@@ -84,6 +84,9 @@ public class LocationsTest extends AppTest {
         click(extra, R.id.btn_save_send_pass);
         assertEquals("لطفا رمز را وارد کنید", toast());
 
+        type(extra, R.id.edt_device_pass, "9999");
+        click(extra, R.id.btn_save_send_pass);
+        dialogButton(DialogInterface.BUTTON_NEGATIVE);
         type(extra, R.id.edt_device_pass, "5678");
         click(extra, R.id.btn_save_send_pass);
         assertEquals("09120000000 *1234**25*5678#", confirmAndSent());

@@ -29,6 +29,11 @@ public class MainActivityTest extends AppTest {
         assertNull(Constants.selectedLocation);
         var requested = Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions);
         assertTrue(requested.contains(Manifest.permission.SEND_SMS));
+
+        // denied once: Android now wants a rationale, and the permission is asked for again
+        shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.SEND_SMS, true);
+        requested = Arrays.asList(shadowOf(main()).getLastRequestedPermission().requestedPermissions);
+        assertTrue(requested.contains(Manifest.permission.SEND_SMS));
     }
 
     @Test

@@ -17,12 +17,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class MemoryTest extends AppTest {
 
     /** Opens Settings > P3 and shows the tab, as a user's swipe does; returns the tab's view. */
     static View tab(int position) throws Exception {
-        P3Activity p3 = open(open(withLocation("Home", 3), R.id.img_setting), R.id.btn_shomareha_dastresi);
+        return tab(withLocation("Home", 3), position);
+    }
+
+    static View tab(MainActivity main, int position) throws Exception {
+        P3Activity p3 = open(open(main, R.id.img_setting), R.id.btn_shomareha_dastresi);
         ((ViewPager) p3.findViewById(R.id.viewpager)).setCurrentItem(position);
         idle();
         Class<?> type = new Class<?>[]{P3tFragment.class, P3p1Fragment.class, P3p2Fragment.class}[position];
@@ -60,12 +65,25 @@ public class MemoryTest extends AppTest {
 
     @Test
     public void callMemorySendsStoresAndIsFilledByTheReply() throws Exception {
-        sendsStoresAndFillsMemory(0, "*1234**65#0911!!!!!!!!!0920!", "*1234**62", "*04#!0935!!!!!!!!!", true);
+        sendsStoresAndFillsMemory(0, "*1234**65#0911!!!!!!!!!0920!", "*1234**62", "*04#!0935", true); // entries 3-10 left out
     }
 
     @Test
     public void smsMemorySendsStoresAndIsFilledByTheReply() throws Exception {
-        sendsStoresAndFillsMemory(1, "*1234**64#0911!!!!!!!!!0920!", "*1234**61", "*03#!0935!!!!!!!!!", false);
+        sendsStoresAndFillsMemory(1, "*1234**64#0911!!!!!!!!!0920!", "*1234**61", "*03#!0935!", false);
+    }
+
+    @Test
+    public void tabsSendNothingBeforeALocationIsChosen() throws Exception {
+        MainActivity main = main();
+        for (int position = 0; position < 3; position++) {
+            View tab = tab(main, position);
+            for (int button : new int[]{R.id.btn_report, position == 2 ? R.id.btn_save_send_mem_access : R.id.btn_save_send}) {
+                tab.findViewById(button).performClick();
+                idle();
+                assertNull(sent());
+            }
+        }
     }
 
     @Test

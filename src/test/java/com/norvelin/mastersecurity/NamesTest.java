@@ -38,6 +38,9 @@ public class NamesTest extends AppTest {
         assertEquals("09120000000 *1234**41", press(p4, R.id.btn_report1));
         assertEquals("09120000000 *1234**42", press(p4, R.id.btn_report2));
 
+        reply("*07#a!b!c!d!!"); // zone 5 unnamed
+        assertEquals("a", db().getZones(id()).get(0).getName());
+        assertEquals("زون 5", text(p4, R.id.edt_zoon5));
         reply("*07#a!b!c!d!e!");
         assertEquals("e", text(p4, R.id.edt_zoon5));
         assertEquals("a", db().getZones(id()).get(0).getName());
@@ -56,9 +59,11 @@ public class NamesTest extends AppTest {
         assertEquals("09120000000 *1234**43", press(p5, R.id.btn_report1));
         assertEquals("09120000000 *1234**44", press(p5, R.id.btn_report2));
 
+        reply("*09#a!b!c!!"); // remote 4 unnamed
+        assertEquals("a", db().getRemotes(id()).get(0).getName());
         reply("*09#a!b!c!d!");
         assertEquals("d", db().getRemotes(id()).get(3).getName());
-        reply("*10#e!f!g!h!");
+        reply("*10#e!f!g!h!i!");
         assertEquals("h", text(p5, R.id.edt_remote8));
         assertEquals("e", db().getRemotes(id()).get(4).getName());
     }
@@ -72,6 +77,8 @@ public class NamesTest extends AppTest {
         assertEquals("09120000000 *1234**35#Light!خروجی2!خروجی3!خروجی4!خروجی5!", press(p6, R.id.btn_submit));
         assertEquals("09120000000 *1234**45", press(p6, R.id.btn_report));
 
+        reply("*11#a!b!c!d!!"); // output 5 unnamed
+        assertEquals("a", db().getPorts(id()).get(0).getName());
         reply("*11#a!b!c!d!e!");
         assertEquals("e", text(p6, R.id.edt_port5));
         assertEquals("e", db().getPorts(id()).get(4).getName());
@@ -98,6 +105,23 @@ public class NamesTest extends AppTest {
         idle();
         type(p8, R.id.edt_irritation, "Fire");
         assertEquals("09120000000 *1234**53#Fire#", press(p8, R.id.btn_send));
+    }
+
+    @Test
+    public void namesScreensSendNothingBeforeALocationIsChosen() throws Exception {
+        Activity settings = open(main(), R.id.img_setting);
+        Activity p4 = open(settings, R.id.btn_name_zoon);
+        Activity p5 = open(settings, R.id.btn_name_rimot);
+        Activity p6 = open(settings, R.id.btn_name_khorojiha);
+        int[][] buttons = {{R.id.btn_report1, R.id.btn_save_send_zones1, R.id.btn_report2, R.id.btn_save_send_zones2},
+                {R.id.btn_report1, R.id.btn_save_send_remotes1, R.id.btn_report2, R.id.btn_save_send_remotes2},
+                {R.id.btn_report, R.id.btn_submit}};
+        Activity[] screens = {p4, p5, p6};
+        for (int i = 0; i < screens.length; i++)
+            for (int button : buttons[i]) {
+                click(screens[i], button);
+                assertNull(sent());
+            }
     }
 
     @Test

@@ -34,6 +34,7 @@ public class ReportTest extends AppTest {
         assertEquals("09120000000 *1234**12", confirmAndSent());
 
         reply("hello");
+        reply("1234", "*01#031215300110!"); // not the panel's number
         assertEquals(0, descriptions(report).size());
 
         reply("*01#031215300110!031215310203!");

@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.database.DatabaseUtils;
 import android.widget.CompoundButton;
 
+import com.norvelin.model.Location;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -81,6 +83,18 @@ public class TimersPanelTest extends AppTest {
         click(p10, R.id.rbtn_active_alert);
         press(p10, R.id.btn_send1);
         assertTrue(checked(open(settings, R.id.btn_tanzimatpanel), R.id.rbtn_active_alert));
+    }
+
+    @Test
+    public void panelSettingsTitleChoosesTheFirstLocation() throws Exception {
+        Location home = new Location();
+        home.setName("Home");
+        db().AddtoLocation(home);
+        P10Activity p10 = open(open(main(), R.id.img_setting), R.id.btn_tanzimatpanel);
+        click(p10, R.id.titleHeaderLocation);
+        DialogsTest.latest().getListView().performItemClick(null, 0, 0);
+        idle();
+        assertEquals("Home", text(p10, R.id.titleHeaderLocation));
     }
 
     @Test

@@ -64,7 +64,7 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p10);
 
-        View include = (View)findViewById(R.id.include2);
+        View include = findViewById(R.id.include2);
         titleHeaderLocation = include.findViewById(R.id.titleHeaderLocation);
         img_help = include.findViewById(R.id.img_help);
 

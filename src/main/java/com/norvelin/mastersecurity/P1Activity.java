@@ -70,50 +70,50 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p1);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
-        titleHeaderLocation =(TextView) toolbar.findViewById(R.id.titleHeaderLocation) ;
-        img_help            = (ImageView) toolbar.findViewById(R.id.img_help);
+        titleHeaderLocation =toolbar.findViewById(R.id.titleHeaderLocation) ;
+        img_help            = toolbar.findViewById(R.id.img_help);
 
-        Button btn_save  = (Button) findViewById(R.id.btn_save);
-        Button btn_new_location  = (Button) findViewById(R.id.btn_new_location);
-        Button btn_remove = (Button) findViewById(R.id.btn_remove) ;
-        Button btn_more_setting  = (Button) findViewById(R.id.btn_more_setting);
+        Button btn_save  = findViewById(R.id.btn_save);
+        Button btn_new_location  = findViewById(R.id.btn_new_location);
+        Button btn_remove = findViewById(R.id.btn_remove) ;
+        Button btn_more_setting  = findViewById(R.id.btn_more_setting);
 
-        sp_decive_model = (Spinner) findViewById(R.id.sp_decive_model) ;
+        sp_decive_model = findViewById(R.id.sp_decive_model) ;
 
-        che_1_3 = (RadioButton) findViewById(R.id.che_1_3);
-        che_1_2 = (RadioButton) findViewById(R.id.che_1_2);
-        che_1_1 = (RadioButton) findViewById(R.id.che_1_1);
+        che_1_3 = findViewById(R.id.che_1_3);
+        che_1_2 = findViewById(R.id.che_1_2);
+        che_1_1 = findViewById(R.id.che_1_1);
 
-        che_2_3 = (RadioButton) findViewById(R.id.che_2_3);
-        che_2_2 = (RadioButton) findViewById(R.id.che_2_2);
-        che_2_1 = (RadioButton) findViewById(R.id.che_2_1);
+        che_2_3 = findViewById(R.id.che_2_3);
+        che_2_2 = findViewById(R.id.che_2_2);
+        che_2_1 = findViewById(R.id.che_2_1);
 
-        che_3_3 = (RadioButton) findViewById(R.id.che_3_3);
-        che_3_2 = (RadioButton) findViewById(R.id.che_3_2);
-        che_3_1 = (RadioButton) findViewById(R.id.che_3_1);
+        che_3_3 = findViewById(R.id.che_3_3);
+        che_3_2 = findViewById(R.id.che_3_2);
+        che_3_1 = findViewById(R.id.che_3_1);
 
-        che_4_3 = (RadioButton) findViewById(R.id.che_4_3);
-        che_4_2 = (RadioButton) findViewById(R.id.che_4_2);
-        che_4_1 = (RadioButton) findViewById(R.id.che_4_1);
+        che_4_3 = findViewById(R.id.che_4_3);
+        che_4_2 = findViewById(R.id.che_4_2);
+        che_4_1 = findViewById(R.id.che_4_1);
 
-        che_5_3 = (RadioButton) findViewById(R.id.che_5_3);
-        che_5_2 = (RadioButton) findViewById(R.id.che_5_2);
-        che_5_1 = (RadioButton) findViewById(R.id.che_5_1);
+        che_5_3 = findViewById(R.id.che_5_3);
+        che_5_2 = findViewById(R.id.che_5_2);
+        che_5_1 = findViewById(R.id.che_5_1);
 
-        swiPort1 = (SwitchCompat) findViewById(R.id.swiPort1);
-        swiPort2 = (SwitchCompat) findViewById(R.id.swiPort2);
-        swiPort3 = (SwitchCompat) findViewById(R.id.swiPort3);
-        swiPort4 = (SwitchCompat) findViewById(R.id.swiPort4);
-        swiPort5 = (SwitchCompat) findViewById(R.id.swiPort5);
+        swiPort1 = findViewById(R.id.swiPort1);
+        swiPort2 = findViewById(R.id.swiPort2);
+        swiPort3 = findViewById(R.id.swiPort3);
+        swiPort4 = findViewById(R.id.swiPort4);
+        swiPort5 = findViewById(R.id.swiPort5);
 
 
-        group1 = (RadioGroup) findViewById(R.id.group1);
-        group2 = (RadioGroup) findViewById(R.id.group2);
-        group3 = (RadioGroup) findViewById(R.id.group3);
-        group4 = (RadioGroup) findViewById(R.id.group4);
-        group5 = (RadioGroup) findViewById(R.id.group5);
+        group1 = findViewById(R.id.group1);
+        group2 = findViewById(R.id.group2);
+        group3 = findViewById(R.id.group3);
+        group4 = findViewById(R.id.group4);
+        group5 = findViewById(R.id.group5);
 
         group1.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -171,9 +171,9 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
             }
         });
 
-        edt_loc_name      = (EditText) findViewById(R.id.edt_loc_name);
-        edt_device_number = (EditText) findViewById(R.id.edt_device_number);
-        edt_device_pass   = (EditText) findViewById(R.id.edt_device_pass);
+        edt_loc_name      = findViewById(R.id.edt_loc_name);
+        edt_device_number = findViewById(R.id.edt_device_number);
+        edt_device_pass   = findViewById(R.id.edt_device_pass);
 
 
         btn_save.setOnClickListener(this);

@@ -33,22 +33,22 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p1_extra);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
-        img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleHeaderLocation = toolbar.findViewById(R.id.titleHeaderLocation);
+        img_help = toolbar.findViewById(R.id.img_help);
 
-        Button btn_save_send_simtype = (Button) findViewById(R.id.btn_save_send_simtype);
-        Button btn_save_send_pass = (Button) findViewById(R.id.btn_save_send_pass);
+        Button btn_save_send_simtype = findViewById(R.id.btn_save_send_simtype);
+        Button btn_save_send_pass = findViewById(R.id.btn_save_send_pass);
 
-        rbtn_simtype_irancell = (RadioButton) findViewById(R.id.rbtn_simtype_irancell);
-        rbtn_simtype_hamrah = (RadioButton) findViewById(R.id.rbtn_simtype_hamrah);
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
+        rbtn_simtype_irancell = findViewById(R.id.rbtn_simtype_irancell);
+        rbtn_simtype_hamrah = findViewById(R.id.rbtn_simtype_hamrah);
+        radioGroup = findViewById(R.id.radioGroup);
+        radioGroup2 = findViewById(R.id.radioGroup2);
 
-        rbtn_dontsend_report = (RadioButton) findViewById(R.id.rbtn_dontsend_report);
-        rbtn_send_report = (RadioButton) findViewById(R.id.rbtn_send_report);
+        rbtn_dontsend_report = findViewById(R.id.rbtn_dontsend_report);
+        rbtn_send_report = findViewById(R.id.rbtn_send_report);
 
-        edt_device_pass = (EditText) findViewById(R.id.edt_device_pass);
+        edt_device_pass = findViewById(R.id.edt_device_pass);
 
         btn_save_send_simtype.setOnClickListener(this);
         btn_save_send_pass.setOnClickListener(this);

@@ -33,18 +33,18 @@ public class P2Activity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p2);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        TextView titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        TextView titleHeaderLocation = toolbar.findViewById(R.id.titleHeaderLocation);
 
-        edt_pass = (EditText) findViewById(R.id.edt_pass);
-        Button btnSavePass = (Button) findViewById(R.id.btn_save_pass);
-        Button btnRestartFactory = (Button) findViewById(R.id.btn_restart_factory);
-        Button btn_save_user_type = (Button) findViewById(R.id.btn_save_user_type);
+        edt_pass = findViewById(R.id.edt_pass);
+        Button btnSavePass = findViewById(R.id.btn_save_pass);
+        Button btnRestartFactory = findViewById(R.id.btn_restart_factory);
+        Button btn_save_user_type = findViewById(R.id.btn_save_user_type);
 
-        radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
-        rbtn_common_use = (RadioButton) findViewById(R.id.rbtn_common_use);
-        rbtn_admin_user = (RadioButton) findViewById(R.id.rbtn_admin_user);
-        img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        radioGroup1 = findViewById(R.id.radioGroup1);
+        rbtn_common_use = findViewById(R.id.rbtn_common_use);
+        rbtn_admin_user = findViewById(R.id.rbtn_admin_user);
+        img_help = toolbar.findViewById(R.id.img_help);
 
         //Event Listener
         btnSavePass.setOnClickListener(this);

@@ -28,15 +28,15 @@ public class P3Activity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p3);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
-        img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleHeaderLocation = toolbar.findViewById(R.id.titleHeaderLocation);
+        img_help = toolbar.findViewById(R.id.img_help);
         titleHeaderLocation.setOnClickListener(this);
         img_help.setOnClickListener(this);
 
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         setupViewPager(viewPager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
+        tabLayout = findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
 
 

@@ -50,16 +50,16 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        edt_memno1 = (EditText) view.findViewById(R.id.edt_memno1);
-        edt_memno2 = (EditText) view.findViewById(R.id.edt_memno2);
-        edt_memno3 = (EditText) view.findViewById(R.id.edt_memno3);
-        edt_memno4 = (EditText) view.findViewById(R.id.edt_memno4);
-        edt_memno5 = (EditText) view.findViewById(R.id.edt_memno5);
-        edt_memno6 = (EditText) view.findViewById(R.id.edt_memno6);
-        edt_memno7 = (EditText) view.findViewById(R.id.edt_memno7);
-        edt_memno8 = (EditText) view.findViewById(R.id.edt_memno8);
-        edt_memno9 = (EditText) view.findViewById(R.id.edt_memno9);
-        edt_memno10 = (EditText) view.findViewById(R.id.edt_memno10);
+        edt_memno1 = view.findViewById(R.id.edt_memno1);
+        edt_memno2 = view.findViewById(R.id.edt_memno2);
+        edt_memno3 = view.findViewById(R.id.edt_memno3);
+        edt_memno4 = view.findViewById(R.id.edt_memno4);
+        edt_memno5 = view.findViewById(R.id.edt_memno5);
+        edt_memno6 = view.findViewById(R.id.edt_memno6);
+        edt_memno7 = view.findViewById(R.id.edt_memno7);
+        edt_memno8 = view.findViewById(R.id.edt_memno8);
+        edt_memno9 = view.findViewById(R.id.edt_memno9);
+        edt_memno10 = view.findViewById(R.id.edt_memno10);
 
         memoriesEdtList = new ArrayList<>();
         memoriesEdtList.add(edt_memno1);
@@ -74,8 +74,8 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
         memoriesEdtList.add(edt_memno10);
 
 
-        btn_report = (Button) view.findViewById(R.id.btn_report);
-        btn_save_send = (Button) view.findViewById(R.id.btn_save_send);
+        btn_report = view.findViewById(R.id.btn_report);
+        btn_save_send = view.findViewById(R.id.btn_save_send);
 
 
         btn_save_send.setOnClickListener(this);

@@ -60,25 +60,25 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
         memAccessList = new ArrayList<>();
 
 
-        sw_mem1_control = (SwitchCompat) view.findViewById(R.id.sw_mem1_control);
+        sw_mem1_control = view.findViewById(R.id.sw_mem1_control);
         memControlList.add(sw_mem1_control);
-        sw_mem2_control = (SwitchCompat) view.findViewById(R.id.sw_mem2_control);
+        sw_mem2_control = view.findViewById(R.id.sw_mem2_control);
         memControlList.add(sw_mem2_control);
-        sw_mem3_control = (SwitchCompat) view.findViewById(R.id.sw_mem3_control);
+        sw_mem3_control = view.findViewById(R.id.sw_mem3_control);
         memControlList.add(sw_mem3_control);
-        sw_mem4_control = (SwitchCompat) view.findViewById(R.id.sw_mem4_control);
+        sw_mem4_control = view.findViewById(R.id.sw_mem4_control);
         memControlList.add(sw_mem4_control);
-        sw_mem5_control = (SwitchCompat) view.findViewById(R.id.sw_mem5_control);
+        sw_mem5_control = view.findViewById(R.id.sw_mem5_control);
         memControlList.add(sw_mem5_control);
-        sw_mem1_report = (SwitchCompat) view.findViewById(R.id.sw_mem1_report);
+        sw_mem1_report = view.findViewById(R.id.sw_mem1_report);
         memReportList.add(sw_mem1_report);
-        sw_mem2_report = (SwitchCompat) view.findViewById(R.id.sw_mem2_report);
+        sw_mem2_report = view.findViewById(R.id.sw_mem2_report);
         memReportList.add(sw_mem2_report);
-        sw_mem3_report = (SwitchCompat) view.findViewById(R.id.sw_mem3_report);
+        sw_mem3_report = view.findViewById(R.id.sw_mem3_report);
         memReportList.add(sw_mem3_report);
-        sw_mem4_report = (SwitchCompat) view.findViewById(R.id.sw_mem4_report);
+        sw_mem4_report = view.findViewById(R.id.sw_mem4_report);
         memReportList.add(sw_mem4_report);
-        sw_mem5_report = (SwitchCompat) view.findViewById(R.id.sw_mem5_report);
+        sw_mem5_report = view.findViewById(R.id.sw_mem5_report);
         memReportList.add(sw_mem5_report);
 
 
@@ -96,8 +96,8 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
         sw_mem5_report.setOnCheckedChangeListener(this);
 
 
-        btn_save_send_mem_access = (Button) view.findViewById(R.id.btn_save_send_mem_access);
-        btn_report = (Button) view.findViewById(R.id.btn_report);
+        btn_save_send_mem_access = view.findViewById(R.id.btn_save_send_mem_access);
+        btn_report = view.findViewById(R.id.btn_report);
 
         btn_report.setOnClickListener(this);
         btn_save_send_mem_access.setOnClickListener(this);

@@ -47,19 +47,19 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p5);
 
-        Toolbar mToolBar = (Toolbar)findViewById(R.id.toolbar);
-        titleHeaderLocation = (TextView) mToolBar.findViewById(R.id.titleHeaderLocation);
-        img_help = (ImageView) mToolBar.findViewById(R.id.img_help);
+        Toolbar mToolBar = findViewById(R.id.toolbar);
+        titleHeaderLocation = mToolBar.findViewById(R.id.titleHeaderLocation);
+        img_help = mToolBar.findViewById(R.id.img_help);
 
-        edt_remote1 = (EditText) findViewById(R.id.edt_remote1);
-        edt_remote2 = (EditText) findViewById(R.id.edt_remote2);
-        edt_remote3 = (EditText) findViewById(R.id.edt_remote3);
-        edt_remote4 = (EditText) findViewById(R.id.edt_remote4);
+        edt_remote1 = findViewById(R.id.edt_remote1);
+        edt_remote2 = findViewById(R.id.edt_remote2);
+        edt_remote3 = findViewById(R.id.edt_remote3);
+        edt_remote4 = findViewById(R.id.edt_remote4);
 
-        edt_remote5 = (EditText) findViewById(R.id.edt_remote5);
-        edt_remote6 = (EditText) findViewById(R.id.edt_remote6);
-        edt_remote7 = (EditText) findViewById(R.id.edt_remote7);
-        edt_remote8 = (EditText) findViewById(R.id.edt_remote8);
+        edt_remote5 = findViewById(R.id.edt_remote5);
+        edt_remote6 = findViewById(R.id.edt_remote6);
+        edt_remote7 = findViewById(R.id.edt_remote7);
+        edt_remote8 = findViewById(R.id.edt_remote8);
 
         remoteEdtList = new ArrayList<>();
         remoteEdtList.add(edt_remote1);
@@ -72,14 +72,14 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         remoteEdtList.add(edt_remote8);
 
 
-        btn_save_zones1 = (Button) findViewById(R.id.btn_save_remote1);
-        btn_report1 = (Button) findViewById(R.id.btn_report1);
-        btn_save_send_remotes1 = (Button) findViewById(R.id.btn_save_send_remotes1);
+        btn_save_zones1 = findViewById(R.id.btn_save_remote1);
+        btn_report1 = findViewById(R.id.btn_report1);
+        btn_save_send_remotes1 = findViewById(R.id.btn_save_send_remotes1);
 
-        btn_save_zones2 = (Button) findViewById(R.id.btn_save_remote2);
-        btn_report2 = (Button) findViewById(R.id.btn_report2);
-        btn_save_send_remotes2 = (Button) findViewById(R.id.btn_save_send_remotes2);
-        layout_btn2 = (LinearLayout) findViewById(R.id.layout_btn2);
+        btn_save_zones2 = findViewById(R.id.btn_save_remote2);
+        btn_report2 = findViewById(R.id.btn_report2);
+        btn_save_send_remotes2 = findViewById(R.id.btn_save_send_remotes2);
+        layout_btn2 = findViewById(R.id.layout_btn2);
 
 
         btn_save_zones1.setOnClickListener(this);

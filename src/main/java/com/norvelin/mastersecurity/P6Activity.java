@@ -41,22 +41,22 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p6);
 
-        Toolbar mToolBar = (Toolbar)findViewById(R.id.toolbar);
-        titleHeaderLocation = (TextView) mToolBar.findViewById(R.id.titleHeaderLocation);
-        img_help = (ImageView) mToolBar.findViewById(R.id.img_help);
+        Toolbar mToolBar = findViewById(R.id.toolbar);
+        titleHeaderLocation = mToolBar.findViewById(R.id.titleHeaderLocation);
+        img_help = mToolBar.findViewById(R.id.img_help);
 
-        edt_port1 = (EditText) findViewById(R.id.edt_port1);
-        edt_port2 = (EditText) findViewById(R.id.edt_port2);
-        edt_port3 = (EditText) findViewById(R.id.edt_port3);
-        edt_port4 = (EditText) findViewById(R.id.edt_port4);
-        edt_port5 = (EditText) findViewById(R.id.edt_port5);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        btn_save = (Button) findViewById(R.id.btn_save);
-        btn_report = (Button) findViewById(R.id.btn_report);
+        edt_port1 = findViewById(R.id.edt_port1);
+        edt_port2 = findViewById(R.id.edt_port2);
+        edt_port3 = findViewById(R.id.edt_port3);
+        edt_port4 = findViewById(R.id.edt_port4);
+        edt_port5 = findViewById(R.id.edt_port5);
+        btn_submit = findViewById(R.id.btn_submit);
+        btn_save = findViewById(R.id.btn_save);
+        btn_report = findViewById(R.id.btn_report);
 
-        tblr_port3 = (TableRow) findViewById(R.id.tblr_port3);
-        tblr_port4 = (TableRow) findViewById(R.id.tblr_port4);
-        tblr_port5 = (TableRow) findViewById(R.id.tblr_port5);
+        tblr_port3 = findViewById(R.id.tblr_port3);
+        tblr_port4 = findViewById(R.id.tblr_port4);
+        tblr_port5 = findViewById(R.id.tblr_port5);
 
         edt_port1.setOnClickListener(this);
         edt_port2.setOnClickListener(this);

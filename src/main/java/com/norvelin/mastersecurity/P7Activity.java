@@ -43,12 +43,12 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p7);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        titleHeaderLocation=(TextView)toolbar.findViewById(R.id.titleHeaderLocation);
-        img_help=(ImageView)toolbar.findViewById(R.id.img_help);
-        edt_installer= (EditText) findViewById(R.id.edt_installer);
-        btn_save=(Button)findViewById(R.id.btn_save);
-        btn_report=(Button)findViewById(R.id.btn_report);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleHeaderLocation=toolbar.findViewById(R.id.titleHeaderLocation);
+        img_help=toolbar.findViewById(R.id.img_help);
+        edt_installer= findViewById(R.id.edt_installer);
+        btn_save=findViewById(R.id.btn_save);
+        btn_report=findViewById(R.id.btn_report);
 
         btn_save.setOnClickListener(this);
         titleHeaderLocation.setOnClickListener(this);

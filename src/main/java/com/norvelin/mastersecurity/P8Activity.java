@@ -40,12 +40,12 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_p8);
-        Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
-        titleHeaderLocation=(TextView)toolbar.findViewById(R.id.titleHeaderLocation);
-        img_help=(ImageView)toolbar.findViewById(R.id.img_help);
-        edt_irritation= (EditText) findViewById(R.id.edt_irritation);
-        btn_send=(Button)findViewById(R.id.btn_send);
-        sp_irritation=(Spinner)findViewById(R.id.sp_irritation);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleHeaderLocation=toolbar.findViewById(R.id.titleHeaderLocation);
+        img_help=toolbar.findViewById(R.id.img_help);
+        edt_irritation= findViewById(R.id.edt_irritation);
+        btn_send=findViewById(R.id.btn_send);
+        sp_irritation=findViewById(R.id.sp_irritation);
 
 
         btn_send.setOnClickListener(this);

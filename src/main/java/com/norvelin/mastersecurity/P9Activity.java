@@ -70,33 +70,33 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
         setContentView(R.layout.activity_p9);
 
         View include = findViewById(R.id.include);
-        titleHeaderLocation = (TextView) include.findViewById(R.id.titleHeaderLocation) ;
-        img_help = (ImageView) include.findViewById(R.id.img_help) ;
+        titleHeaderLocation = include.findViewById(R.id.titleHeaderLocation) ;
+        img_help = include.findViewById(R.id.img_help) ;
 
-        btn_remove1 = (Button) findViewById(R.id.btn_remove1);
-        btn_send1 = (Button) findViewById(R.id.btn_send1);
-        btn_remove2 = (Button) findViewById(R.id.btn_remove2);
-        btn_send2 = (Button) findViewById(R.id.btn_send2);
-        rbtn_just_one1 = (RadioButton) findViewById(R.id.rbtn_just_one1);
-        rbtn_always1 = (RadioButton) findViewById(R.id.rbtn_always1);
-        rbtn_system_active1 = (RadioButton) findViewById(R.id.rbtn_system_active1);
-        rbtn_system_deactive1 = (RadioButton) findViewById(R.id.rbtn_system_deactive1);
-        rbtn_relay_on1 = (RadioButton) findViewById(R.id.rbtn_relay_on1);
-        rbtn_relay_off1 = (RadioButton) findViewById(R.id.rbtn_relay_off1);
-        rbtn_just_one2 = (RadioButton) findViewById(R.id.rbtn_just_one2);
-        rbtn_always2 = (RadioButton) findViewById(R.id.rbtn_always2);
-        rbtn_system_active2 = (RadioButton) findViewById(R.id.rbtn_system_active2);
-        rbtn_system_deactive2 = (RadioButton) findViewById(R.id.rbtn_system_deactive2);
-        rbtn_relay_on2 = (RadioButton) findViewById(R.id.rbtn_relay_on2);
-        rbtn_relay_off2 = (RadioButton) findViewById(R.id.rbtn_relay_off2);
+        btn_remove1 = findViewById(R.id.btn_remove1);
+        btn_send1 = findViewById(R.id.btn_send1);
+        btn_remove2 = findViewById(R.id.btn_remove2);
+        btn_send2 = findViewById(R.id.btn_send2);
+        rbtn_just_one1 = findViewById(R.id.rbtn_just_one1);
+        rbtn_always1 = findViewById(R.id.rbtn_always1);
+        rbtn_system_active1 = findViewById(R.id.rbtn_system_active1);
+        rbtn_system_deactive1 = findViewById(R.id.rbtn_system_deactive1);
+        rbtn_relay_on1 = findViewById(R.id.rbtn_relay_on1);
+        rbtn_relay_off1 = findViewById(R.id.rbtn_relay_off1);
+        rbtn_just_one2 = findViewById(R.id.rbtn_just_one2);
+        rbtn_always2 = findViewById(R.id.rbtn_always2);
+        rbtn_system_active2 = findViewById(R.id.rbtn_system_active2);
+        rbtn_system_deactive2 = findViewById(R.id.rbtn_system_deactive2);
+        rbtn_relay_on2 = findViewById(R.id.rbtn_relay_on2);
+        rbtn_relay_off2 = findViewById(R.id.rbtn_relay_off2);
 
-        time_active1 = (TextView) findViewById(R.id.time_active1);
-        time_active2 = (TextView) findViewById(R.id.time_active2);
+        time_active1 = findViewById(R.id.time_active1);
+        time_active2 = findViewById(R.id.time_active2);
 
-        radioGroup1 = (RadioGroup) findViewById(R.id.radioGroup1);
-        radioGroup2 = (RadioGroup) findViewById(R.id.radioGroup2);
-        radioGroup3 = (RadioGroup) findViewById(R.id.radioGroup3);
-        radioGroup4 = (RadioGroup) findViewById(R.id.radioGroup4);
+        radioGroup1 = findViewById(R.id.radioGroup1);
+        radioGroup2 = findViewById(R.id.radioGroup2);
+        radioGroup3 = findViewById(R.id.radioGroup3);
+        radioGroup4 = findViewById(R.id.radioGroup4);
 
         btn_remove1.setOnClickListener(this);
         btn_send1.setOnClickListener(this);

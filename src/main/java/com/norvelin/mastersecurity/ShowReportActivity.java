@@ -49,14 +49,13 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_show_report);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        titleHeaderLocation = (TextView) toolbar.findViewById(R.id.titleHeaderLocation);
-        ImageView img_help = (ImageView) toolbar.findViewById(R.id.img_help);
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        titleHeaderLocation = toolbar.findViewById(R.id.titleHeaderLocation);
+        ImageView img_help = toolbar.findViewById(R.id.img_help);
         img_help.setVisibility(View.GONE);
-        listreport = (ListView)
-                findViewById(R.id.listreport);
+        listreport = findViewById(R.id.listreport);
 
-        Button btnGetReport = (Button) findViewById(R.id.btn_get_report);
+        Button btnGetReport = findViewById(R.id.btn_get_report);
 
         reportArray = new ArrayList<>();
 

@@ -83,7 +83,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     private static final String KEY_MEMORY_ACCESS_ID = "memory_access_id";
     private static final String KEY_MEMORY_ACCESS_LOCATION_ID = "memory_access_location_id";
-    private static final String KEY_MEMORY_ACCESS_CONTOL = "memory_control_id";
+    private static final String KEY_MEMORY_ACCESS_CONTROL = "memory_control_id";
     private static final String KEY_MEMORY_ACCESS_REPORT = "memory_report_id";
 
     private static final String KEY_TIMER_SETTING_ID = "time_setting_id";
@@ -146,7 +146,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String CREATE_MEMORY_ACCESS = "CREATE TABLE " + TABLE_NAME_MEMORY_ACCESS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + KEY_MEMORY_ACCESS_ID + " INTEGER,"
                 + KEY_MEMORY_ACCESS_LOCATION_ID + " INTEGER,"
-                + KEY_MEMORY_ACCESS_CONTOL+ " INTEGER,"
+                + KEY_MEMORY_ACCESS_CONTROL+ " INTEGER,"
                 + KEY_MEMORY_ACCESS_REPORT+ " INTEGER" +")";
 
         String CREATE_INSTALLER_NAME_TABLE = "CREATE TABLE " + TABLE_NAME_INSTALLER + "("
@@ -202,7 +202,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         onCreate(db);
     }
 
-    public int AddtoLocation(Location loc) {
+    public int addLocation(Location loc) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -211,7 +211,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_LOC_NAME, loc.getName());
         values.put(KEY_LOC_PHONE_NUMBER, loc.getPhoneNumber());
         values.put(KEY_LOC_PASS, loc.getPass());
-        values.put(KEY_LOC_DEVICE_MODEL, loc.getDevoceModel());
+        values.put(KEY_LOC_DEVICE_MODEL, loc.getDeviceModel());
         values.put(KEY_LOC_SIM_TYPE, loc.getSimType());
         values.put(KEY_LOC_REPORT, loc.getReport());
         values.put(KEY_LOC_PORT_COUNT, loc.getPortCount());
@@ -225,7 +225,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return (int)id;
     }
 
-    public void AddPort(Port port) {
+    public void addPort(Port port) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
@@ -237,7 +237,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         values.put(KEY_PORT_SELECTED, port.isSelected());
         values.put(KEY_PORT_STATUS, port.getStatus());
 
-        Log.v("AddPort", port.getLocationID()+" " + port.getName());
+        Log.v("addPort", port.getLocationID()+" " + port.getName());
 
 
         // Inserting Row
@@ -310,14 +310,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
 
-    public void AddMemoryAccess(MemoryAccess mem) {
+    public void addMemoryAccess(MemoryAccess mem) {
 
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
         values.put(KEY_MEMORY_ACCESS_ID, mem.getId());
         values.put(KEY_MEMORY_ACCESS_LOCATION_ID, mem.getLocationID());
-        values.put(KEY_MEMORY_ACCESS_CONTOL, mem.isControl());
+        values.put(KEY_MEMORY_ACCESS_CONTROL, mem.isControl());
         values.put(KEY_MEMORY_ACCESS_REPORT, mem.isReport());
 
         // Inserting Row
@@ -389,7 +389,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 loc.setName(cursor.getString(1));
                 loc.setPhoneNumber(cursor.getString(2));
                 loc.setPass(cursor.getString(3));
-                loc.setDevoceModel(cursor.getString(4));
+                loc.setDeviceModel(cursor.getString(4));
                 loc.setSimType(cursor.getInt(5));
                 loc.setReport(cursor.getInt(6));
                 loc.setPortCount(cursor.getInt(7));
@@ -422,7 +422,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 loc.setName(cursor.getString(1));
                 loc.setPhoneNumber(cursor.getString(2));
                 loc.setPass(cursor.getString(3));
-                loc.setDevoceModel(cursor.getString(4));
+                loc.setDeviceModel(cursor.getString(4));
                 loc.setSimType(cursor.getInt(5));
                 loc.setReport(cursor.getInt(6));
                 loc.setPortCount(cursor.getInt(7));
@@ -694,7 +694,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put(KEY_LOC_NAME, loc.getName());
         cv.put(KEY_LOC_PHONE_NUMBER, loc.getPhoneNumber());
         cv.put(KEY_LOC_PASS, loc.getPass());
-        cv.put(KEY_LOC_DEVICE_MODEL, loc.getDevoceModel());
+        cv.put(KEY_LOC_DEVICE_MODEL, loc.getDeviceModel());
         cv.put(KEY_LOC_SIM_TYPE, loc.getSimType());
         cv.put(KEY_LOC_REPORT, loc.getReport());
         cv.put(KEY_LOC_PORT_COUNT, loc.getPortCount());
@@ -826,7 +826,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
-        cv.put(KEY_MEMORY_ACCESS_CONTOL, memAccess.isControl());
+        cv.put(KEY_MEMORY_ACCESS_CONTROL, memAccess.isControl());
         cv.put(KEY_MEMORY_ACCESS_REPORT, memAccess.isReport());
 
         db.update(TABLE_NAME_MEMORY_ACCESS, cv, KEY_MEMORY_ACCESS_LOCATION_ID + "='" + memAccess.getLocationID() + "' and "+

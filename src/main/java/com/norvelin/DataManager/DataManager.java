@@ -56,7 +56,7 @@ public class DataManager {
     }
 
     public String getPass() {
-        return pref.getString(PREF_DEVICE_PASS, Constants.DEFUALT_PASS);
+        return pref.getString(PREF_DEVICE_PASS, Constants.DEFAULT_PASS);
     }
 
     public void setIsAdminUser(boolean users) {

@@ -30,7 +30,7 @@ public class ClassDeliverListener {
      *
      * @param code delivery result code
      */
-    public void smsDeliverdd(int code) {
+    public void smsDelivered(int code) {
         if (mInstance != null) {
             this.code = code;
             notifySMSDelivered();

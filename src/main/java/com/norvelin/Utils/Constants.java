@@ -70,7 +70,7 @@ public class Constants {
 
     public static String codeGetDeviceReport = "*%s**12";
 
-    public static final String DEFUALT_PASS = "0000";
+    public static final String DEFAULT_PASS = "0000";
 
     public static final String codePortsOn = "1";
 
@@ -88,7 +88,7 @@ public class Constants {
 
     public final static String codeReport = "*%s**12";
 
-    public final static String codeActivvate = "*%s**01";
+    public final static String codeActivate = "*%s**01";
 
     public final static String codeDeactivate = "*%s**02";
 

@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     startActivity(ui);
                     break;
                 case R.id.btn_report:
-                    if (!location.getDevoceModel().equalsIgnoreCase("M100") && data.isAdminUser()) {
+                    if (!location.getDeviceModel().equalsIgnoreCase("M100") && data.isAdminUser()) {
                         Intent i = new Intent(this, ShowReportActivity.class);
                         startActivity(i);
                     } else {

@@ -43,16 +43,16 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
     private Spinner sp_decive_model;
     private SwitchCompat
             swiPort1 ,swiPort2 , swiPort3 , swiPort4 , swiPort5;
-    private String selectedDevideModelName ="";
-    private int     selectedDevideModelPortCount
-                ,   selectedDevideModelZoneCount
+    private String selectedDeviceModelName ="";
+    private int     selectedDeviceModelPortCount
+                ,   selectedDeviceModelZoneCount
                 ,   locationID = 1;
 
     private EditText edt_loc_name , edt_device_number , edt_device_pass;
 
-    private ArrayList<String>   deciveModelNames,
-            deciveModelPortCount,
-            deciveModelZoneCount;
+    private ArrayList<String>   deviceModelNames,
+            deviceModelPortCount,
+            deviceModelZoneCount;
 
 
     DatabaseHandler db;
@@ -183,23 +183,23 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
         titleHeaderLocation.setOnClickListener(this);
         img_help.setOnClickListener(this);
 
-        deciveModelNames     = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_name)));
-        deciveModelPortCount = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_port_number)));
-        deciveModelZoneCount = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_zone_number)));
+        deviceModelNames     = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_name)));
+        deviceModelPortCount = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_port_number)));
+        deviceModelZoneCount = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.device_models_zone_number)));
 
-        ArrayAdapter<String> deciveModelAdapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,deciveModelNames);
-        sp_decive_model.setAdapter(deciveModelAdapter);
+        ArrayAdapter<String> deviceModelAdapter = new ArrayAdapter<>(this,android.R.layout.simple_list_item_1,deviceModelNames);
+        sp_decive_model.setAdapter(deviceModelAdapter);
         sp_decive_model.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 if(position > 0) {
-                    selectedDevideModelName = deciveModelNames.get(position);
-                    selectedDevideModelPortCount = Integer.valueOf(deciveModelPortCount.get(position));
-                    selectedDevideModelZoneCount = Integer.valueOf(deciveModelZoneCount.get(position));
+                    selectedDeviceModelName = deviceModelNames.get(position);
+                    selectedDeviceModelPortCount = Integer.valueOf(deviceModelPortCount.get(position));
+                    selectedDeviceModelZoneCount = Integer.valueOf(deviceModelZoneCount.get(position));
                     setPortNumber();
                 }else
                 {
-                    selectedDevideModelName = "";
+                    selectedDeviceModelName = "";
                 }
             }
 
@@ -292,18 +292,18 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
         if(!loc_name.equalsIgnoreCase("")  &&
            !device_number.equalsIgnoreCase("") &&
            !device_pass.equalsIgnoreCase("")   &&
-           !selectedDevideModelName.equalsIgnoreCase(""))
+           !selectedDeviceModelName.equalsIgnoreCase(""))
         {
             location.setName(loc_name);
             location.setPhoneNumber(device_number);
             location.setPass(device_pass);
-            location.setDevoceModel(selectedDevideModelName);
-            location.setPortCount(selectedDevideModelPortCount);
-            location.setZoneCount(selectedDevideModelZoneCount);
+            location.setDeviceModel(selectedDeviceModelName);
+            location.setPortCount(selectedDeviceModelPortCount);
+            location.setZoneCount(selectedDeviceModelZoneCount);
             location.setReport(1);
             location.setSimType(0);
 
-            locationID = db.AddtoLocation(location);
+            locationID = db.addLocation(location);
 
             location.setId(locationID);
             if(ports.size() > 0) {
@@ -311,7 +311,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
                 {
                     ports.get(i).setLocationID(locationID);
                     ports.get(i).setStatus(checkbox[i]);
-                    db.AddPort(ports.get(i));
+                    db.addPort(ports.get(i));
                 }
             }
 
@@ -349,14 +349,14 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
         if(!loc_name.equalsIgnoreCase("")  &&
                 !device_number.equalsIgnoreCase("") &&
                 !device_pass.equalsIgnoreCase("")   &&
-                !selectedDevideModelName.equalsIgnoreCase(""))
+                !selectedDeviceModelName.equalsIgnoreCase(""))
         {
             location.setName(loc_name);
             location.setPhoneNumber(device_number);
             location.setPass(device_pass);
-            location.setDevoceModel(selectedDevideModelName);
-            location.setPortCount(selectedDevideModelPortCount);
-            location.setZoneCount(selectedDevideModelZoneCount);
+            location.setDeviceModel(selectedDeviceModelName);
+            location.setPortCount(selectedDeviceModelPortCount);
+            location.setZoneCount(selectedDeviceModelZoneCount);
             location.setId(locationID);
             db.updateLocation(location);
             if(ports.size() > 0) {
@@ -384,10 +384,10 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
         edt_loc_name.setText(location.getName());
         edt_device_number.setText(location.getPhoneNumber());
         edt_device_pass.setText(location.getPass());
-        selectedDevideModelName = location.getDevoceModel();
-        for (int i = 0; i < deciveModelNames.size(); i++) {
-            Log.v("loadLocation",deciveModelNames.get(i) + " "  +location.getDevoceModel());
-            if (deciveModelNames.get(i).trim().equalsIgnoreCase(location.getDevoceModel().trim()))
+        selectedDeviceModelName = location.getDeviceModel();
+        for (int i = 0; i < deviceModelNames.size(); i++) {
+            Log.v("loadLocation",deviceModelNames.get(i) + " "  +location.getDeviceModel());
+            if (deviceModelNames.get(i).trim().equalsIgnoreCase(location.getDeviceModel().trim()))
                 sp_decive_model.setSelection(i);
         }
     }
@@ -395,7 +395,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
     int[] checkbox = {3,3,3,3,3};
     private void initialForFirstLocation()
     {
-        selectedDevideModelPortCount = 5;
+        selectedDeviceModelPortCount = 5;
         locationID = 1;
         isNewLocation = true;
         titleHeaderLocation.setText("محل جدید");
@@ -450,7 +450,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
 
     private void setPortNumber()
     {
-        if(selectedDevideModelPortCount == 2)
+        if(selectedDeviceModelPortCount == 2)
         {
             swiPort3.setVisibility(View.GONE);
             swiPort4.setVisibility(View.GONE);
@@ -460,7 +460,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
             group4.setVisibility(View.GONE);
             group5.setVisibility(View.GONE);
 
-        }else if(selectedDevideModelPortCount == 5)
+        }else if(selectedDeviceModelPortCount == 5)
         {
             swiPort3.setVisibility(View.VISIBLE);
             swiPort4.setVisibility(View.VISIBLE);
@@ -545,7 +545,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
         if(Constants.selectedLocation != null )
         {
             location = Constants.selectedLocation;
-            selectedDevideModelPortCount = location.getPortCount();
+            selectedDeviceModelPortCount = location.getPortCount();
             locationID = location.getId();
             titleHeaderLocation.setText(location.getName());
             isNewLocation = false;

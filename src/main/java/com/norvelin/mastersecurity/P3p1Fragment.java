@@ -34,7 +34,7 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
     private boolean isNewMemory;
     private ArrayList<EditText> memoriesEdtList;
     private DataManager dm;
-    private ClassTitleChangeListener titleChnageListener;
+    private ClassTitleChangeListener titleChangeListener;
     private Activity act;
 
     @Nullable
@@ -42,7 +42,7 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_p3_p1, container, false);
         act = getActivity();
-        titleChnageListener = (ClassTitleChangeListener) act;
+        titleChangeListener = (ClassTitleChangeListener) act;
         return rootView;
     }
 
@@ -237,7 +237,7 @@ public class P3p1Fragment extends Fragment implements View.OnClickListener, Clas
             location = Constants.selectedLocation;
             loadMemory();
             isNewMemory = (db.getMemorySMS(location.getId()).size() == 0);
-            titleChnageListener.titleChanged(location);
+            titleChangeListener.titleChanged(location);
         }
 
     }

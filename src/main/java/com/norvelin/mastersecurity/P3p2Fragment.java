@@ -35,7 +35,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
     private DatabaseHandler db;
     private boolean isNewMemoryAccess;
     private DataManager dm;
-    private ClassTitleChangeListener titleChnageListener;
+    private ClassTitleChangeListener titleChangeListener;
     private Activity act;
     ArrayList<SwitchCompat> memReportList, memControlList;
     ArrayList<MemoryAccess> memAccessList;
@@ -45,7 +45,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_p3_p2, container, false);
         act = getActivity();
-        titleChnageListener = (ClassTitleChangeListener) act;
+        titleChangeListener = (ClassTitleChangeListener) act;
         ClassSMSListener.getInstance().setListener(this);
         ClassLocationListener.getInstance().setListener(this);
         return rootView;
@@ -184,7 +184,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
 
     private void saveMemoryAccess() {
         for (int i = 0; i < memReportList.size(); i++) {
-            db.AddMemoryAccess(new MemoryAccess(i + 1, location.getId(), memReportList.get(i).isChecked(), memControlList.get(i).isChecked()));
+            db.addMemoryAccess(new MemoryAccess(i + 1, location.getId(), memReportList.get(i).isChecked(), memControlList.get(i).isChecked()));
         }
         isNewMemoryAccess = db.getMemoryAccess(location.getId()).size() == 0;
 
@@ -291,7 +291,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
             location = Constants.selectedLocation;
             loadMemoryAccess();
             isNewMemoryAccess = db.getMemoryAccess(location.getId()).size() == 0;
-            titleChnageListener.titleChanged(location);
+            titleChangeListener.titleChanged(location);
         }
 
     }

@@ -41,7 +41,7 @@ public class P3tFragment extends Fragment implements View.OnClickListener, Class
     private Location location;
     private ArrayList<Memory> memoriesList;
     private ArrayList<EditText> memoriesEdtList;
-    private ClassTitleChangeListener titleChnageListener;
+    private ClassTitleChangeListener titleChangeListener;
     private DataManager dm;
     private boolean isNewMemory;
 
@@ -52,7 +52,7 @@ public class P3tFragment extends Fragment implements View.OnClickListener, Class
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_p3_t, container, false);
         act = getActivity();
-        titleChnageListener = ((ClassTitleChangeListener) act);
+        titleChangeListener = ((ClassTitleChangeListener) act);
         return view;
     }
 
@@ -203,7 +203,7 @@ public class P3tFragment extends Fragment implements View.OnClickListener, Class
             location = Constants.selectedLocation;
             loadMemory();
             isNewMemory = db.getMemoryCall(location.getId()).size() == 0;
-            titleChnageListener.titleChanged(location);
+            titleChangeListener.titleChanged(location);
         }
     }
 

@@ -75,7 +75,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
 
     }
 
-    private void intialPorts() {
+    private void initialPorts() {
         if (location.getPortCount() == 2) {
             tblr_port3.setVisibility(View.GONE);
             tblr_port4.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
             ports = db.getPorts(location.getId());// رله ها
             titleHeaderLocation.setText(location.getName());
 
-            intialPorts();
+            initialPorts();
         } else {
             titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
         }

@@ -56,8 +56,8 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
         irritation_id = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.irritation_id)));
         irritation_name = new ArrayList<String>(Arrays.asList(getResources().getStringArray(R.array.irritation_name)));
 
-        ArrayAdapter<String> deciveModelAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, irritation_name);
-        sp_irritation.setAdapter(deciveModelAdapter);
+        ArrayAdapter<String> irritationAdapter = new ArrayAdapter<String>(this,android.R.layout.simple_list_item_1, irritation_name);
+        sp_irritation.setAdapter(irritationAdapter);
         sp_irritation.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {

@@ -146,7 +146,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         if (Constants.selectedLocation != null) {
             location = Constants.selectedLocation;
             titleHeaderLocation.setText(location.getName());
-            if (location.getDevoceModel().equalsIgnoreCase("M100")) {
+            if (location.getDeviceModel().equalsIgnoreCase("M100")) {
                 // M100 devices have no zones, remotes, timer, installer or panel settings
                 btn_name_zoon.setVisibility(View.GONE);
                 btn_name_rimot.setVisibility(View.GONE);

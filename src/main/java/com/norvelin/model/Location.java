@@ -8,7 +8,7 @@ public class Location {
     private String name;
     private String phoneNumber;
     private String pass;
-    private String devoceModel;
+    private String deviceModel;
     private int simType;
     private int report;
     private int portCount;
@@ -47,12 +47,12 @@ public class Location {
         this.pass = pass;
     }
 
-    public String getDevoceModel() {
-        return devoceModel;
+    public String getDeviceModel() {
+        return deviceModel;
     }
 
-    public void setDevoceModel(String devoceModel) {
-        this.devoceModel = devoceModel;
+    public void setDeviceModel(String deviceModel) {
+        this.deviceModel = deviceModel;
     }
 
     public int getSimType() {

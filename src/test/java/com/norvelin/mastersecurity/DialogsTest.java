@@ -27,7 +27,7 @@ public class DialogsTest extends AppTest {
         DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
         Location shop = new Location();
         shop.setName("Shop");
-        int shopId = db.AddtoLocation(shop);
+        int shopId = db.addLocation(shop);
 
         click(main, R.id.titleHeaderLocation);
         latest().getListView().performItemClick(null, 0, 0); // newest first

@@ -26,7 +26,7 @@ public class LocationsTest extends AppTest {
         MainActivity main = withLocation("Home", 3);
         int id = Constants.selectedLocation.getId();
         assertEquals("Home", db().getLocation(id).getName());
-        assertEquals("M300", db().getLocation(id).getDevoceModel());
+        assertEquals("M300", db().getLocation(id).getDeviceModel());
         assertEquals(5, db().getPorts(id).size());
         assertEquals(8, db().getZones(id).size());
         assertEquals(8, db().getRemotes(id).size());

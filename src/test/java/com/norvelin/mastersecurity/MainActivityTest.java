@@ -42,8 +42,8 @@ public class MainActivityTest extends AppTest {
         Location location = new Location();
         location.setName("Home");
         location.setPortCount(5);
-        location.setDevoceModel("M300");
-        int id = db.AddtoLocation(location);
+        location.setDeviceModel("M300");
+        int id = db.addLocation(location);
         new DataManager(RuntimeEnvironment.getApplication()).setLastLocationSelected(id);
 
         MainActivity main = main();

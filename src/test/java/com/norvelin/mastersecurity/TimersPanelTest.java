@@ -89,7 +89,7 @@ public class TimersPanelTest extends AppTest {
     public void panelSettingsTitleChoosesTheFirstLocation() throws Exception {
         Location home = new Location();
         home.setName("Home");
-        db().AddtoLocation(home);
+        db().addLocation(home);
         P10Activity p10 = open(open(main(), R.id.img_setting), R.id.btn_tanzimatpanel);
         click(p10, R.id.titleHeaderLocation);
         DialogsTest.latest().getListView().performItemClick(null, 0, 0);

@@ -448,15 +448,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Port loc = new Port();
-                loc.setId(cursor.getInt(1));
-                loc.setLocationID(cursor.getInt(2));
-                loc.setName(cursor.getString(3));
-                loc.setSelected(cursor.getInt(4)==1);
-                loc.setStatus(cursor.getInt(5));
+                Port port = new Port();
+                port.setId(cursor.getInt(1));
+                port.setLocationID(cursor.getInt(2));
+                port.setName(cursor.getString(3));
+                port.setSelected(cursor.getInt(4)==1);
+                port.setStatus(cursor.getInt(5));
 
                 // Adding to the list
-                dataList.add(loc);
+                dataList.add(port);
             } while (cursor.moveToNext());
         }
 
@@ -479,14 +479,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Zone loc = new Zone();
-                loc.setId(cursor.getInt(1));
-                loc.setLocationID(cursor.getInt(2));
-                loc.setName(cursor.getString(3));
-                loc.setSelected(true);
+                Zone zone = new Zone();
+                zone.setId(cursor.getInt(1));
+                zone.setLocationID(cursor.getInt(2));
+                zone.setName(cursor.getString(3));
+                zone.setSelected(true);
 
                 // Adding to the list
-                dataList.add(loc);
+                dataList.add(zone);
             } while (cursor.moveToNext());
         }
 
@@ -508,16 +508,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                Remote remot = new Remote();
-                remot.setId(cursor.getInt(1));
-                remot.setLocationID(cursor.getInt(2));
-                remot.setSelected(cursor.getInt(3)==1);
+                Remote remote = new Remote();
+                remote.setId(cursor.getInt(1));
+                remote.setLocationID(cursor.getInt(2));
+                remote.setSelected(cursor.getInt(3)==1);
 
-                Log.v("getRemotes",""+remot.isSelected());
-                remot.setName(cursor.getString(4));
+                Log.v("getRemotes",""+remote.isSelected());
+                remote.setName(cursor.getString(4));
 
                 // Adding to the list
-                dataList.add(remot);
+                dataList.add(remote);
             } while (cursor.moveToNext());
         }
 
@@ -645,15 +645,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         if (cursor.moveToFirst()) {
             do {
-                TimeSetting memAccess = new TimeSetting();
-                memAccess.setId(cursor.getInt(1));
-                memAccess.setLocationID(cursor.getInt(2));
-                memAccess.setActionType(cursor.getInt(3));
-                memAccess.setValidation(cursor.getInt(4));
-                memAccess.setTime(cursor.getString(5));
+                TimeSetting tSetting = new TimeSetting();
+                tSetting.setId(cursor.getInt(1));
+                tSetting.setLocationID(cursor.getInt(2));
+                tSetting.setActionType(cursor.getInt(3));
+                tSetting.setValidation(cursor.getInt(4));
+                tSetting.setTime(cursor.getString(5));
 
                 // Adding to the list
-                dataList.add(memAccess);
+                dataList.add(tSetting);
             } while (cursor.moveToNext());
         }
 

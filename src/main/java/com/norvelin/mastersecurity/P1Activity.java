@@ -321,8 +321,8 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
             }
 
             for (int i = 1;i <= 8;i++) {
-                Remote zone = new Remote(i, locationID, "کاربر " + i,true);
-                db.addRemotes(zone);
+                Remote remote = new Remote(i, locationID, "کاربر " + i,true);
+                db.addRemotes(remote);
             }
 
             db.addInstallerName(new Installer("مشخصات نصب کننده",locationID));

@@ -29,8 +29,8 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
     private EditText edt_remote1, edt_remote2, edt_remote3, edt_remote4,
             edt_remote5, edt_remote6, edt_remote7, edt_remote8;
     ArrayList<EditText> remoteEdtList;
-    private Button btn_report1, btn_save_send_remotes1, btn_save_zones1,
-            btn_report2, btn_save_send_remotes2, btn_save_zones2;
+    private Button btn_report1, btn_save_send_remotes1, btn_save_remote1,
+            btn_report2, btn_save_send_remotes2, btn_save_remote2;
     Location location;
 
     private TextView titleHeaderLocation;
@@ -72,21 +72,21 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         remoteEdtList.add(edt_remote8);
 
 
-        btn_save_zones1 = findViewById(R.id.btn_save_remote1);
+        btn_save_remote1 = findViewById(R.id.btn_save_remote1);
         btn_report1 = findViewById(R.id.btn_report1);
         btn_save_send_remotes1 = findViewById(R.id.btn_save_send_remotes1);
 
-        btn_save_zones2 = findViewById(R.id.btn_save_remote2);
+        btn_save_remote2 = findViewById(R.id.btn_save_remote2);
         btn_report2 = findViewById(R.id.btn_report2);
         btn_save_send_remotes2 = findViewById(R.id.btn_save_send_remotes2);
         layout_btn2 = findViewById(R.id.layout_btn2);
 
 
-        btn_save_zones1.setOnClickListener(this);
+        btn_save_remote1.setOnClickListener(this);
         btn_report1.setOnClickListener(this);
         btn_save_send_remotes1.setOnClickListener(this);
 
-        btn_save_zones2.setOnClickListener(this);
+        btn_save_remote2.setOnClickListener(this);
         btn_report2.setOnClickListener(this);
         btn_save_send_remotes2.setOnClickListener(this);
         titleHeaderLocation.setOnClickListener(this);
@@ -258,19 +258,19 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                String[] zonesNames = code.replaceFirst("!$", "").split("!", -1);
-                if (zonesNames.length >= 4) {
+                String[] remotesNames = code.replaceFirst("!$", "").split("!", -1);
+                if (remotesNames.length >= 4) {
 
                     if (codeNumber.equalsIgnoreCase("09")) {
-                        for (int i = 0; i < zonesNames.length && i < remoteEdtList.size(); i++) {
-                            if (!zonesNames[i].equalsIgnoreCase(""))
-                                remoteEdtList.get(i).setText(zonesNames[i]);
+                        for (int i = 0; i < remotesNames.length && i < remoteEdtList.size(); i++) {
+                            if (!remotesNames[i].equalsIgnoreCase(""))
+                                remoteEdtList.get(i).setText(remotesNames[i]);
                         }
                         saveRemotes1();
                     } else if (codeNumber.equalsIgnoreCase("10")) {
-                        for (int i = 0; i < zonesNames.length && i + 4 < remoteEdtList.size(); i++) {
-                            if (!zonesNames[i].equalsIgnoreCase(""))
-                                remoteEdtList.get(i + 4).setText(zonesNames[i]);
+                        for (int i = 0; i < remotesNames.length && i + 4 < remoteEdtList.size(); i++) {
+                            if (!remotesNames[i].equalsIgnoreCase(""))
+                                remoteEdtList.get(i + 4).setText(remotesNames[i]);
                         }
                         saveRemotes2();
                     }

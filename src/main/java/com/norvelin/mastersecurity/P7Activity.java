@@ -177,11 +177,11 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
 
                 if(codeNumber.equalsIgnoreCase("12"))
                 {
-                    String [] zonesNames=code.split("!");
-                    if(zonesNames.length>=1)
+                    String [] installerNames=code.split("!");
+                    if(installerNames.length>=1)
                     {
-                    if(!zonesNames[0].equalsIgnoreCase(""))
-                        edt_installer.setText(zonesNames[0]);
+                    if(!installerNames[0].equalsIgnoreCase(""))
+                        edt_installer.setText(installerNames[0]);
 
                         saveInstallerName();
                     }

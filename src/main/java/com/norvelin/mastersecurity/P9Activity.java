@@ -61,8 +61,8 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
 
     private ArrayList<TimeSetting> timerSetting;
 
-    private boolean isNewtimerSetting1 = false;
-    private boolean isNewtimerSetting2 = false;
+    private boolean isTimerSetting1Stored = false;
+    private boolean isTimerSetting2Stored = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -213,13 +213,13 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
                     Utils.sendSMSMessage(P9Activity.this, location.getPhoneNumber(), code);
 
                     if (type == 2) {
-                        if (!isNewtimerSetting2) {
+                        if (!isTimerSetting2Stored) {
                             saveSettings2();
                         } else {
                             updateSettings2();
                         }
                     } else if (type == 1) {
-                        if (!isNewtimerSetting1) {
+                        if (!isTimerSetting1Stored) {
                             saveSettings1();
                         } else {
                             updateSettings1();
@@ -427,15 +427,15 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
 
     // Flags are true when a stored timer with that id exists (update instead of insert)
     private void setDatabaseCondition() {
-        isNewtimerSetting1 = false;
-        isNewtimerSetting2 = false;
+        isTimerSetting1Stored = false;
+        isTimerSetting2Stored = false;
         ArrayList<TimeSetting> temp = db.getTimerSetting(location.getId());
         for(int i = 0 ; i < temp.size() ; i++){
             if (temp.get(i) != null && temp.get(i).getId() == 1) {
-                isNewtimerSetting1 = true;
+                isTimerSetting1Stored = true;
             }
             if (temp.get(i) != null && temp.get(i).getId() == 2) {
-                isNewtimerSetting2 = true;
+                isTimerSetting2Stored = true;
             }
         }
 

@@ -79,7 +79,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
         location = Constants.selectedLocation;
         if (location != null) LocationChange();
 
-        getRecivesms(dm.getReport());
+        loadReports(dm.getReport());
 
     }
 
@@ -148,60 +148,59 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
             titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
     }
 
-    public void getRecivesms(String code) {
+    public void loadReports(String code) {
 
         reportArray.clear();
         listreportAdapter.notifyDataSetChanged();
 
         // Entries are separated by '!': 2+2 digits date, 2+2 digits time, 2 digits report id, then detail digits
-        final String replace = code.replace(" ", "");
-        final String[] portsNames = replace.replace("\n", "").split("!");
+        final String[] reportEntries = code.replace(" ", "").replace("\n", "").split("!");
         String reportDescription;
-        for (int i = 0; i < portsNames.length; i++) {
+        for (int i = 0; i < reportEntries.length; i++) {
 
-            if (portsNames[i].length() >= 12) {
+            if (reportEntries[i].length() >= 12) {
 
                 try {
                     int reportID;
                     Report rep = new Report();
-                    rep.setDate(portsNames[i].substring(0, 2) + " / " + portsNames[i].substring(2, 4));
-                    rep.setTime(portsNames[i].substring(4, 6) + " : " + portsNames[i].substring(6, 8));
-                    reportID = Integer.parseInt(portsNames[i].substring(8, 10));
+                    rep.setDate(reportEntries[i].substring(0, 2) + " / " + reportEntries[i].substring(2, 4));
+                    rep.setTime(reportEntries[i].substring(4, 6) + " : " + reportEntries[i].substring(6, 8));
+                    reportID = Integer.parseInt(reportEntries[i].substring(8, 10));
                     reportDescription = "";
                     if (reportID >= 1 && reportID <= reportMessagesList.size()) {
                         reportDescription = reportMessagesList.get(reportID - 1);
                     }
                     if (reportID <= 7) {
-                        if (portsNames[i].endsWith("0")) {
-                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
+                        if (reportEntries[i].endsWith("0")) {
+                            int remoteNumber = Integer.parseInt(reportEntries[i].substring(10, 11)) - 1;
                             if (remoteNumber >= 0 && remoteList.size() > remoteNumber)
                                 rep.setDescription(reportDescription.replace("#", remoteList.get(remoteNumber).getName()));
                         } else {
-                            int remoteNumber = Integer.parseInt(portsNames[i].substring(11, 12));
+                            int memoryNumber = Integer.parseInt(reportEntries[i].substring(11, 12));
                             String temp = getResources().getString(R.string.report_message_call_sms);
-                            rep.setDescription(reportDescription.replace("#", temp.replace("x", "" + remoteNumber)));
+                            rep.setDescription(reportDescription.replace("#", temp.replace("x", "" + memoryNumber)));
                         }
 
                     } else if (reportID == 8) {
-                        int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
-                        if (remoteNumber >= 0 && zoneList.size() > remoteNumber)
-                            rep.setDescription(reportDescription.replace("#", zoneList.get(remoteNumber).getName()));
+                        int zoneNumber = Integer.parseInt(reportEntries[i].substring(10, 11)) - 1;
+                        if (zoneNumber >= 0 && zoneList.size() > zoneNumber)
+                            rep.setDescription(reportDescription.replace("#", zoneList.get(zoneNumber).getName()));
 
 
                     } else if (reportID >= 9 && reportID <= 17) {
                         rep.setDescription(reportDescription);
                     } else if (reportID >= 18 && reportID <= 20) {
-                        if (portsNames[i].endsWith("0")) {
-                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11));
-                            rep.setDescription(reportDescription.replace("#", remoteNumber + ""));
+                        if (reportEntries[i].endsWith("0")) {
+                            int timerNumber = Integer.parseInt(reportEntries[i].substring(10, 11));
+                            rep.setDescription(reportDescription.replace("#", timerNumber + ""));
                         }
                     } else if (reportID >= 21 && reportID <= 23) {
                        rep.setDescription(reportDescription);
                     } else if (reportID >= 24 && reportID <= 25) {
-                        if (portsNames[i].endsWith("0")) {
-                            int remoteNumber = Integer.parseInt(portsNames[i].substring(10, 11)) - 1;
-                            if (remoteNumber >= 0 && portList.size() > remoteNumber)
-                                rep.setDescription(reportDescription.replace("#", portList.get(remoteNumber).getName()));
+                        if (reportEntries[i].endsWith("0")) {
+                            int portNumber = Integer.parseInt(reportEntries[i].substring(10, 11)) - 1;
+                            if (portNumber >= 0 && portList.size() > portNumber)
+                                rep.setDescription(reportDescription.replace("#", portList.get(portNumber).getName()));
                         }
                     }
                     if (rep != null) {
@@ -209,7 +208,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
                         reportArray.add(rep);
                     }
                 } catch (NumberFormatException e) {
-                    Log.v("getRecivesms", "skipped entry " + (i + 1));
+                    Log.v("loadReports", "skipped entry " + (i + 1));
                 }
             }
         }
@@ -225,7 +224,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
             @Override
             public void run() {
                 if (codeNumber.equalsIgnoreCase("01"))
-                    getRecivesms(code);
+                    loadReports(code);
             }
         });
     }

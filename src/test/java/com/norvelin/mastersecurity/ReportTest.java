@@ -60,7 +60,7 @@ public class ReportTest extends AppTest {
     @Test
     public void readsEachKindOfReportEntry() throws Exception {
         ShowReportActivity report = open(withLocation("Home", 3), R.id.btn_report);
-        report.getRecivesms("0101080008 20!010108000900!010108001700!0101080018 30!0101080024 10!010108009900!01010800x100!0101");
+        report.loadReports("0101080008 20!010108000900!010108001700!0101080018 30!0101080024 10!010108009900!01010800x100!0101");
         assertEquals(List.of("1 01 / 01 08 : 00 تحریک زون 2",
                 "2 01 / 01 08 : 00 قطع برق شهر",
                 "3 01 / 01 08 : 00 روشن شدن دستگاه",

@@ -47,7 +47,7 @@ public class DialogSelectZone extends DialogFragment {
                         String flags = "";
                         for (Zone zone : zones)
                             flags += zone.isSelected() ? "1" : "0";
-                        final String code = String.format(Constants.codeSelectZoneActive, location.getPass(), isMute ? 0 : 1, flags);
+                        final String code = String.format(Constants.codeSelectZoneActive, location.getPass(), isMute ? Constants.muteID : Constants.unmuteID, flags);
                         Utils.showConfirmDialog(context, "بله", "خیر", "آیا پیامک ارسال شود؟", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

@@ -104,12 +104,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void onClick(View v) {
         Utils.iconAnim(v);
         if (location != null) {
-            String result_str1,result_str2,result_str3,result_str4,result_str5;
             switch (v.getId()) {
 
                 case R.id.btn_active:
-                    result_str1 = String.format("*%s**01", location.getPass());
-                    sendActivationSMS(result_str1+(isMute ? 0 : 1));
+                    sendActivationSMS(String.format(Constants.codeActivate, location.getPass()) + (isMute ? Constants.muteID : Constants.unmuteID));
                     break;
                 case R.id.btn_sound:
                     if (isMute) {
@@ -122,8 +120,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.btn_deactive:
-                    result_str2 = String.format("*%s**02", location.getPass());
-                    sendActivationSMS(result_str2+(isMute ? 0 : 1));
+                    sendActivationSMS(String.format(Constants.codeDeactivate, location.getPass()) + (isMute ? Constants.muteID : Constants.unmuteID));
                     break;
                 case R.id.btn_delete_zone:
                     DialogSelectZone d = new DialogSelectZone();
@@ -133,12 +130,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     d.show(getSupportFragmentManager(), "");
                     break;
                 case R.id.btn_half_active:
-                    result_str3 = String.format("*%s**03", location.getPass());
-                    sendActivationSMS(result_str3+(isMute ? 0 : 1));
+                    sendActivationSMS(String.format(Constants.codeHalfActivate, location.getPass()) + (isMute ? Constants.muteID : Constants.unmuteID));
                     break;
                 case R.id.btn_stop_alarm:
-                    result_str4 = String.format("*%s**10", location.getPass());
-                    sendActivationSMS(result_str4);
+                    sendActivationSMS(String.format(Constants.codeStopAlarm, location.getPass()));
                     break;
                 case R.id.btn_ports:
                     Intent ui = new Intent(this, ActivityShowPorts.class);
@@ -153,13 +148,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                     break;
                 case R.id.btn_report_condition:
-                    result_str5 = String.format("*%s**11", location.getPass());
-                    sendActivationSMS(result_str5);
+                    sendActivationSMS(String.format(Constants.codeReportCondition, location.getPass()));
                     break;
 
                 case R.id.btn_charge_control:
-                    result_str5 = String.format("*%s**23", location.getPass());
-                    sendActivationSMS(result_str5);
+                    sendActivationSMS(String.format(Constants.codeControlSharge, location.getPass()));
                     break;
                 case R.id.btn_charge:
                     showChargeDialog();
@@ -241,8 +234,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         alertDialogBuilder.setPositiveButton("ارسال", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                String result_str4 = String.format("*%s**24*%s#", location.getPass(), et.getText().toString().trim());
-                sendActivationSMS(result_str4);
+                sendActivationSMS(String.format(Constants.codeSendSharge, location.getPass(), et.getText().toString().trim()));
             }
         });
         alertDialogBuilder.setNegativeButton("انصراف", null);

@@ -126,30 +126,24 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
         Utils.iconAnim(v);
         setPanelSettings();
         if (pSettings != null || v.getId() == R.id.titleHeaderLocation) {
-            String result_str1,result_str2,result_str3,result_str4,result_str5;
             switch (v.getId()) {
 
                 case R.id.btn_send1:
-                    result_str1 = String.format(Constants.codePanelSettingSend1, location.getPass(), String.valueOf(pSettings.isAlert()));
-                    sendActivationSMS(result_str1);
+                    sendActivationSMS(String.format(Constants.codePanelSettingSend1, location.getPass(), String.valueOf(pSettings.isAlert())));
                     break;
 
                 case R.id.btn_send2:
-                    result_str2 = String.format(Constants.codePanelSettingSend2, location.getPass(), String.valueOf(pSettings.isSingleAlert()));
-                    sendActivationSMS(result_str2);
+                    sendActivationSMS(String.format(Constants.codePanelSettingSend2, location.getPass(), String.valueOf(pSettings.isSingleAlert())));
                     break;
 
                 case R.id.btn_send3:
-                    result_str3 = String.format(Constants.codePanelSettingSend3, location.getPass(), pSettings.getDuration());
-                    sendActivationSMS(result_str3);
+                    sendActivationSMS(String.format(Constants.codePanelSettingSend3, location.getPass(), pSettings.getDuration()));
                     break;
                 case R.id.btn_send4:
-                    result_str4 = String.format(Constants.codePanelSettingSend4, location.getPass(), pSettings.getRemoteConditionStr());
-                    sendActivationSMS(result_str4);
+                    sendActivationSMS(String.format(Constants.codePanelSettingSend4, location.getPass(), pSettings.getRemoteConditionStr()));
                     break;
                 case R.id.btn_send_all:
-                    result_str5 = String.format(Constants.codePanelSettingSendAll, location.getPass(), String.valueOf(pSettings.isAlert()) + pSettings.isSingleAlert() + pSettings.getDuration() + pSettings.getRemoteConditionStr());
-                    sendActivationSMS(result_str5);
+                    sendActivationSMS(String.format(Constants.codePanelSettingSendAll, location.getPass(), String.valueOf(pSettings.isAlert()) + pSettings.isSingleAlert() + pSettings.getDuration() + pSettings.getRemoteConditionStr()));
                     break;
                 case R.id.titleHeaderLocation:
                     DialogShowLocationList();

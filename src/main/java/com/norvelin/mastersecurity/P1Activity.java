@@ -301,7 +301,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
             location.setPortCount(selectedDeviceModelPortCount);
             location.setZoneCount(selectedDeviceModelZoneCount);
             location.setReport(1);
-            location.setSimType(0);
+            location.setSimType(Constants.SIM_TYPE_HMRAH);
 
             locationID = db.addLocation(location);
 

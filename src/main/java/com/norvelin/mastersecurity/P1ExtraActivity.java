@@ -71,21 +71,21 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
                     setSimTypeAndReport();
                     String chargeCode = "";
                     String chargeControl = "";
-                    if (location.getSimType() == 0) { //Hamrah
-                        chargeCode = "*140*#";
-                        chargeControl = "*140*11#";
+                    if (location.getSimType() == Constants.SIM_TYPE_HMRAH) {
+                        chargeCode = Constants.HMRAH_CHARGE;
+                        chargeControl = Constants.HMRAH_CHARGE_CONTROL;
 
-                    } else if (location.getSimType() == 1) { //Irancell
-                        chargeCode = "*141*";
-                        chargeControl = "*141*1#";
+                    } else if (location.getSimType() == Constants.SIM_TYPE_IRANCELL) {
+                        chargeCode = Constants.IRANCELL_CHARGE;
+                        chargeControl = Constants.IRANCELL_CHARGE_CONTROL;
                     }
-                    result_str = String.format("*%s**20*%d!%s!%s!", location.getPass(), location.getReport(), chargeCode, chargeControl);
+                    result_str = String.format(Constants.codeLocSettingSimTypeAndReport, location.getPass(), location.getReport(), chargeCode, chargeControl);
                     sendSimTypeSMS(result_str);
                     break;
                 case R.id.btn_save_send_pass:
                     String newPass = edt_device_pass.getText().toString().trim();
                     if (!newPass.isEmpty()) {
-                        result_str = String.format("*%s**25*%s#", location.getPass(), newPass);
+                        result_str = String.format(Constants.codeLocSettingChangePass, location.getPass(), newPass);
                         sendActivationSMS(result_str);
                     } else {
                         Toast.makeText(this, "لطفا رمز را وارد کنید", Toast.LENGTH_SHORT).show();
@@ -115,9 +115,9 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
         }
         int selectedIdSimType = radioGroup2.getCheckedRadioButtonId();
         if (selectedIdSimType == R.id.rbtn_simtype_hamrah) {
-            location.setSimType(0);
+            location.setSimType(Constants.SIM_TYPE_HMRAH);
         } else if (selectedIdSimType == R.id.rbtn_simtype_irancell) {
-            location.setSimType(1);
+            location.setSimType(Constants.SIM_TYPE_IRANCELL);
         }
     }
 
@@ -137,9 +137,9 @@ public class P1ExtraActivity extends AppCompatActivity implements View.OnClickLi
         }
 
         int simType = location.getSimType();
-        if (simType == 0) {//Hamrah
+        if (simType == Constants.SIM_TYPE_HMRAH) {
             rbtn_simtype_hamrah.setChecked(true);
-        } else if (simType == 1) {//Irancell
+        } else if (simType == Constants.SIM_TYPE_IRANCELL) {
             rbtn_simtype_irancell.setChecked(true);
         }
     }

@@ -80,7 +80,7 @@ public class P2Activity extends AppCompatActivity implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //all deleted
-                dm.setPass("0000");
+                dm.setPass(Constants.DEFAULT_PASS);
                 db.removeAllTables();
                 Constants.selectedLocation = null;
                 dm.setLastLocationSelected(-1);

@@ -260,7 +260,7 @@ public class P1Activity extends AppCompatActivity implements View.OnClickListene
 
     private void confirmDeleteLocation() {
         Utils.showConfirmDialog(this,
-                "بله","\u062e\u064a\u0631",
+                "بله","خير",
             "آیا می خواهید " + location.getName() + " را حذف کنید؟ ",
             new DialogInterface.OnClickListener() {
                 @Override

@@ -213,7 +213,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
 
         if ((location != null) && (location.getPhoneNumber() != null)) {
             Log.v("sendActivationSMS", location.getPhoneNumber());
-            Utils.showConfirmDialog(getActivity(), "\u0628\u0644\u0647", "\u062e\u064a\u0631", act.getResources().getString(R.string.send_sms_confirm),
+            Utils.showConfirmDialog(getActivity(), "بله", "خير", act.getResources().getString(R.string.send_sms_confirm),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -231,7 +231,7 @@ public class P3p2Fragment extends Fragment implements View.OnClickListener, Clas
             int message=R.string.send_sms_confirm;
             if(!dm.isAdminUser())
                 message=R.string.send_sms_confirm_no_permission;
-            Utils.showConfirmDialog(getActivity(), "\u0628\u0644\u0647", "\u062e\u064a\u0631", getResources().getString(message),
+            Utils.showConfirmDialog(getActivity(), "بله", "خير", getResources().getString(message),
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {

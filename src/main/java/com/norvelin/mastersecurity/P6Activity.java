@@ -139,7 +139,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         DialogShowHelp d = new DialogShowHelp();
         Bundle b = new Bundle();
         b.putString("content", getResources().getString(R.string.help6));
-        b.putString("title", "\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0646\u0627\u0645 \u062e\u0631\u0648\u062c\u06cc \u0647\u0627");
+        b.putString("title", "راهنمای نام خروجی ها");
         d.setArguments(b);
         d.show(getSupportFragmentManager(), "");
     }
@@ -159,7 +159,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
 
             initialPorts();
         } else {
-            titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
+            titleHeaderLocation.setText("انتخاب محل");
         }
     }
 
@@ -217,7 +217,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         if (location != null)
             if (location.getPhoneNumber() != null) {
                 Log.v("sendActivationSMS", location.getPhoneNumber());
-                Utils.showConfirmDialog(this, "\u0628\u0644\u0647", "\u062e\u064a\u0631",getResources().getString(R.string.send_sms_confirm),
+                Utils.showConfirmDialog(this, "بله", "خير",getResources().getString(R.string.send_sms_confirm),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -235,7 +235,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
                 int stringId = R.string.send_sms_confirm;
                 if (!dm.isAdminUser()) stringId = R.string.send_sms_confirm_no_permission;
 
-                Utils.showConfirmDialog(this, "\u0628\u0644\u0647", "\u062e\u064a\u0631", getResources().getString(stringId),
+                Utils.showConfirmDialog(this, "بله", "خير", getResources().getString(stringId),
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

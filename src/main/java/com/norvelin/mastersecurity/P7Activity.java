@@ -115,7 +115,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
         DialogShowHelp d = new DialogShowHelp();
         Bundle b = new Bundle();
         b.putString("content", this.getResources().getString(R.string.help7));
-        b.putString("title", "\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0627\u0641\u0632\u0648\u062f\u0646 \u0646\u0627\u0645 \u0646\u0635\u0627\u0628");
+        b.putString("title", "راهنمای افزودن نام نصاب");
         d.setArguments(b);
         d.show(this.getSupportFragmentManager(), "");
     }
@@ -126,7 +126,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
         {
             Log.v("sendActivationSMS",location.getPhoneNumber());
 
-            Utils.showConfirmDialog(P7Activity.this, "بله", "\u062e\u064a\u0631", this.getResources().getString(R.string.send_sms_confirm), new DialogInterface.OnClickListener() {
+            Utils.showConfirmDialog(P7Activity.this, "بله", "خير", this.getResources().getString(R.string.send_sms_confirm), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Utils.sendSMSMessage(P7Activity.this, location.getPhoneNumber(), code);
@@ -144,7 +144,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
                 message=R.string.send_sms_confirm_no_permission;
 
 
-            Utils.showConfirmDialog(P7Activity.this, "بله", "\u062e\u064a\u0631", this.getResources().getString(message), new DialogInterface.OnClickListener() {
+            Utils.showConfirmDialog(P7Activity.this, "بله", "خير", this.getResources().getString(message), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     if(dm.isAdminUser())

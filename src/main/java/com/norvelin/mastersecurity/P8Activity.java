@@ -130,7 +130,7 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
         DialogShowHelp d = new DialogShowHelp();
         Bundle b = new Bundle();
         b.putString("content", this.getResources().getString(R.string.help8));
-        b.putString("title", "\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0645\u062a\u0646 \u062a\u062d\u0631\u06cc\u06a9 \u0647\u0627");
+        b.putString("title", "راهنمای متن تحریک ها");
         d.setArguments(b);
         d.show(this.getSupportFragmentManager(), "");
     }
@@ -139,7 +139,7 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
         if(location!=null && location.getPhoneNumber()!=null)
         {
             Log.v("sendActivationSMS",location.getPhoneNumber());
-            Utils.showConfirmDialog(P8Activity.this, "بله", "\u062e\u064a\u0631", "\u0622\u064a\u0627 \u067e\u064a\u0627\u0645\u06a9 \u0627\u0631\u0633\u0627\u0644 \u0634\u0648\u062f\u061f", new DialogInterface.OnClickListener() {
+            Utils.showConfirmDialog(P8Activity.this, "بله", "خير", "آيا پيامک ارسال شود؟", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     Utils.sendSMSMessage(P8Activity.this, location.getPhoneNumber(), code);

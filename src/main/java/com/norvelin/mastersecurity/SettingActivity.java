@@ -111,7 +111,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         Bundle b = new Bundle();
         b.putString("content",
                 getResources().getString(R.string.help11));
-        b.putString("title", "\u0631\u0627\u0647\u0646\u0645\u0627\u06cc \u0627\u0633\u062a\u0641\u0627\u062f\u0647");
+        b.putString("title", "راهنمای استفاده");
         d.setArguments(b);
         d.show(getSupportFragmentManager(), "");
     }
@@ -164,6 +164,6 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 }
             }
         } else
-            titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
+            titleHeaderLocation.setText("انتخاب محل");
     }
 }

@@ -112,7 +112,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
     private void sendActivationSMS(final String code) {
         if (location != null && location.getPhoneNumber() != null) {
             Log.v("sendActivationSMS", location.getPhoneNumber());
-            Utils.showConfirmDialog(this, "\u0628\u0644\u0647", "\u062e\u064a\u0631", "\u0622\u064a\u0627 \u067e\u064a\u0627\u0645\u06a9 \u0627\u0631\u0633\u0627\u0644 \u0634\u0648\u062f\u061f", new DialogInterface.OnClickListener() {
+            Utils.showConfirmDialog(this, "بله", "خير", "آيا پيامک ارسال شود؟", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(final DialogInterface dialog, int which) {
                   Utils.sendSMSMessage(ShowReportActivity.this, location.getPhoneNumber(), code);
@@ -145,7 +145,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
             reportArray.clear();
             listreportAdapter.notifyDataSetChanged();
         } else
-            titleHeaderLocation.setText("\u0627\u0646\u062a\u062e\u0627\u0628 \u0645\u062d\u0644");
+            titleHeaderLocation.setText("انتخاب محل");
     }
 
     public void loadReports(String code) {

@@ -160,14 +160,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         }
         if (v.getId() == R.id.titleHeaderLocation) {
-            DialogShowLocationList();
+            showLocationListDialog();
         } else if (v.getId() == R.id.img_setting) {
             Intent ii = new Intent(this, SettingActivity.class);
             startActivity(ii);
         }
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

@@ -146,7 +146,7 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
                     sendActivationSMS(String.format(Constants.codePanelSettingSendAll, location.getPass(), String.valueOf(pSettings.isAlert()) + pSettings.isSingleAlert() + pSettings.getDuration() + pSettings.getRemoteConditionStr()));
                     break;
                 case R.id.titleHeaderLocation:
-                    DialogShowLocationList();
+                    showLocationListDialog();
                     break;
             }
         }
@@ -164,7 +164,7 @@ public class P10Activity extends AppCompatActivity implements View.OnClickListen
         d.show(getSupportFragmentManager(), "");
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

@@ -152,7 +152,7 @@ public class P4Activity extends AppCompatActivity implements View.OnClickListene
                 sendActivationSMS(result_str, 2);
                 break;
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
                 break;
             default:
                 break;
@@ -168,7 +168,7 @@ public class P4Activity extends AppCompatActivity implements View.OnClickListene
         d.show(getSupportFragmentManager(), "");
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

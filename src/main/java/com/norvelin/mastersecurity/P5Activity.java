@@ -158,7 +158,7 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
                 break;
 
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
                 break;
         }
     }
@@ -171,7 +171,7 @@ public class P5Activity extends AppCompatActivity implements View.OnClickListene
         d.setArguments(b);
         d.show(getSupportFragmentManager(), "");
     }
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

@@ -130,7 +130,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
                 break;
 
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
                 break;
         }
     }
@@ -143,7 +143,7 @@ public class P6Activity extends AppCompatActivity implements View.OnClickListene
         d.setArguments(b);
         d.show(getSupportFragmentManager(), "");
     }
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

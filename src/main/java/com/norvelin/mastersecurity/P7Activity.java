@@ -104,7 +104,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
 
             break;
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
             break;
 
         }
@@ -156,7 +156,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    private void DialogShowLocationList()
+    private void showLocationListDialog()
     {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(this.getSupportFragmentManager(), "");
@@ -208,7 +208,7 @@ public class P7Activity extends AppCompatActivity implements View.OnClickListene
 
 
             Installer insta = db.getInstaller(location.getId());
-            isNewInstaller=!(insta!= null);
+            isNewInstaller = insta == null;
             if(insta != null)
             {
                 edt_installer.setText(insta.getName());

@@ -119,7 +119,7 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
 
             break;
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
             break;
 
         }
@@ -149,7 +149,7 @@ public class P8Activity extends AppCompatActivity implements View.OnClickListene
     }
 
 
-    private void DialogShowLocationList()
+    private void showLocationListDialog()
     {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(this.getSupportFragmentManager(), "");

@@ -186,7 +186,7 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
                 this.showHelpDialog() ;
                 break;
             case R.id.titleHeaderLocation:
-                this.DialogShowLocationList() ;
+                this.showLocationListDialog() ;
                 break;
             default:
                 break;
@@ -441,7 +441,7 @@ public class P9Activity extends AppCompatActivity implements View.OnClickListene
 
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList() ;
         d.show(getSupportFragmentManager(),"");
     }

@@ -99,7 +99,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 showHelpDialog();
                 break;
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
                 break;
         }
         if (i != null)
@@ -116,7 +116,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
         d.show(getSupportFragmentManager(), "");
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

@@ -95,8 +95,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
         switch (v.getId()) {
             case R.id.btn_get_report:
                 if (location != null) {
-                    final String result_str;
-                    result_str = String.format(Constants.codeGetDeviceReport, location.getPass());
+                    final String result_str = String.format(Constants.codeGetDeviceReport, location.getPass());
                     Log.v("result_str", result_str) ;
                     sendActivationSMS(result_str);
                 }
@@ -104,7 +103,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
                 break;
 
             case R.id.titleHeaderLocation:
-                DialogShowLocationList();
+                showLocationListDialog();
                 break;
         }
     }
@@ -121,7 +120,7 @@ public class ShowReportActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
-    private void DialogShowLocationList() {
+    private void showLocationListDialog() {
         DialogShowLocationList d = new DialogShowLocationList();
         d.show(getSupportFragmentManager(), "");
     }

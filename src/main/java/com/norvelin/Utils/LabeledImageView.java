@@ -27,7 +27,9 @@ public class LabeledImageView extends AppCompatImageView {
         int inset = getWidth() / 16;
         StaticLayout label = new StaticLayout(getContentDescription(), paint, getWidth() - 2 * inset,
                 Layout.Alignment.ALIGN_CENTER, 1f, 0f, false);
+        canvas.save();
         canvas.translate(inset, (getHeight() - label.getHeight()) / 2f);
         label.draw(canvas);
+        canvas.restore();
     }
 }
